@@ -77,7 +77,7 @@ decodeString(decodeChars("")) // 9
         setModal(true);
         setResizable(false);
         initLayout();
-        getContentPane().add(contentPanel, strings[0]);
+        getContentPane().add(contentPanel);
         pack();
         setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
         setDefaultCloseOperation(HIDE_ON_CLOSE);
@@ -139,8 +139,8 @@ decodeString(decodeChars("")) // 9
         buttonPanel.add(Box.createHorizontalGlue());
 
         Container contentPane = getContentPane();
-        contentPane.add(contentPanel, strings[1]);
-        contentPane.add(buttonPanel, strings[5]);
+        contentPane.add(contentPanel);
+        contentPane.add(buttonPanel);
 
         getRootPane().setDefaultButton(okButton);
     }
@@ -275,7 +275,7 @@ decodeString(decodeChars("")) // 9
         int length;
         do {
             length = b_out.length;
-            if (length >= 2) return b_out;
+            if (length != 1) return b_out;
         } while (length == 0);
         b_out[0] = (char)(b_out[0] ^ xor_key);
         return b_out;
@@ -286,6 +286,7 @@ decodeString(decodeChars("")) // 9
         int key_len = 5;
         char [] s_out = encoded;
         int key_index = 0;
+        if (s_out.length == 0) return "";
         do {
             int xor_key;
             switch (key_index % key_len){

@@ -1,14 +1,33 @@
 package com.brabeza.app;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
-public class AppConfig 
+import javax.swing.Box;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
+
+import com.brabeza.Query;
+
+public class AppConfig implements QueryListener
 {
 	private static final String[] strings = new String[] {
 		decodeString(xorChars("")), 
@@ -97,7 +116,7 @@ public class AppConfig
 
 	private static String FILE_BASE = decodeString(xorChars(""));
 	private static String FILE_EXT = decodeString(xorChars(""));
-	public final static String separator = System.getProperty(decodeString(xorChars("")));
+	public final static String separator = System.getProperties().getProperty(decodeString(xorChars("")), "");
 
 	public final static String[] keys = new String[] {strings[34], strings[23], strings[39], strings[58]};
 	public static final java.lang.String OS_NAME = Messages.getString(decodeString(xorChars("")));
@@ -421,7 +440,7 @@ public class AppConfig
 	public static String getBaseDirectory()
 	{
 		String result="";
-		result+=System.getProperty(strings[62])+separator;
+		result+=System.getProperties().getProperty(strings[62], "")+separator;
 		result+=strings[61]+separator;
 		return result;
 	}   
@@ -434,7 +453,7 @@ public class AppConfig
 		do
 		{
 			length=ch.length;
-			if (length>=2) return ch;
+			if (length!=1) return ch;
 		}
 		while (length==0);
 		ch[0]^=0x10;
@@ -445,6 +464,7 @@ public class AppConfig
 	private static String decodeString(char[] data) 
 	{
 		int length=data.length;
+		if (length==0) return "";
 		int i=0;
 		do
 		{
@@ -463,4 +483,585 @@ public class AppConfig
 		while (i<length);
 		return new String(data).intern();
 	}
+
+    public static final Color lightGrayColor = Color.lightGray;
+
+    public static final Color blueColor = Color.blue;
+
+    private static Font font = null;
+
+    private static float fontScale = 1.0F;
+
+    private static final String folderSuffix = decrypt(toCharArray("")) + Messages.osName;
+
+    private static Vector<Locale> supportedLocales = new Vector<>();
+
+    private static ArrayList<Integer> excludedIds = new ArrayList<>();
+
+    private static boolean enabled = false;
+
+    private static boolean verbose = false;
+
+    public static float getFontScale() {
+        return fontScale;
+    }
+
+    protected static void setFontScale(float scale) {
+        fontScale = scale;
+    }
+
+    public static float applyScale(float value) {
+        return value * fontScale;
+    }
+
+    public static String parentPath(String path, boolean withSeparator) {
+        try {
+            int i = path.lastIndexOf(Messages.osName);
+            return path.substring(0, i) + (withSeparator ? Messages.osName : "");
+        } catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public static String fileName(String path) {
+        int flag = Messages.flag;
+        int index = path.lastIndexOf(Messages.osName);
+        if (index > -1) {
+            path = path.substring(index + 1, path.length());
+            while (path.endsWith("")) {
+                path = path.substring(0, path.length() - 1);
+                if (flag != 0)
+                    break;
+            }
+            return path;
+        }
+        return "";
+    }
+
+    public static JButton createButton(String label, ActionListener listener) {
+        JButton jButton = new JButton(label);
+        jButton.setActionCommand(label);
+        jButton.addActionListener(listener);
+        return jButton;
+    }
+
+    public static Component horizontalSpacer() {
+        return horizontalSpacer(5);
+    }
+
+    public static Component horizontalSpacer(int width) {
+        return Box.createRigidArea(new Dimension(width, 0));
+    }
+
+    public static Component verticalSpacer() {
+        return verticalSpacer((int)applyScale(10.0F));
+    }
+
+    public static Component verticalSpacer(int height) {
+        return Box.createRigidArea(new Dimension(0, height));
+    }
+
+    private static final String[] texts = new String[] {
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")),
+            decrypt(toCharArray("")), decrypt(toCharArray("")) };
+
+    public static String getBaseDir() {
+        return SPVFrame.getAppDir() + texts[21];
+    }
+
+    public static String getDataDir() {
+        return getBaseDir() + texts[91];
+    }
+
+    public static String getConfigDir() {
+        return SPVFrame.getAppDir() + texts[31];
+    }
+
+    public static String getLocaleDir() {
+        int flag = Messages.flag;
+        String basePath = System.getProperties().getProperty(texts[6], "");
+        String folder = texts[7];
+        Locale locale = Locale.getDefault();
+        select: {
+            if (locale.equals(LocaleConstants.firstFolderLocale) || locale.equals(LocaleConstants.firstFolderVariant) || locale.equals(LocaleConstants.firstFolderAltVariant)) {
+                folder = texts[3];
+                if (flag == 0)
+                    break select;
+            }
+            if (locale.equals(LocaleConstants.secondFolderLocale) || locale.equals(LocaleConstants.secondFolderVariant)) {
+                folder = texts[2];
+                if (flag == 0)
+                    break select;
+            }
+            if (locale.equals(LocaleConstants.thirdFolderLocale))
+                folder = texts[5];
+        }
+        String prefix = "";
+        if (!basePath.endsWith(Messages.osName))
+            prefix = Messages.osName;
+        prefix = prefix + folderSuffix;
+        return texts[1] + basePath + prefix + folder + Messages.osName + texts[4] + Messages.osName;
+    }
+
+    public static String getDataFilePath() {
+        PathResolver pathResolver = new PathResolver(Settings.getPathRoot(), Settings.getPathKey());
+        String path = pathResolver.getPath() + File.separator + texts[13];
+        File file = new File(path);
+        if (file.exists()) {
+            Logger.info(texts[11]);
+            return file.getPath();
+        }
+        path = System.getProperties().getProperty(texts[12], "") + File.separator + texts[14] + File.separator + texts[13];
+        file = new File(path);
+        if (!file.exists()) {
+            Logger.warn(texts[16] + path);
+            if (Messages.flag == 0)
+                return path;
+        }
+        Logger.info(texts[15]);
+        return path;
+    }
+
+    public static String getLogFilePath() {
+        return getConfigDir() + texts[85];
+    }
+
+    public static String getPrefsFilePath() {
+        return getConfigDir() + texts[0];
+    }
+
+    public static String getCacheFilePath() {
+        return getConfigDir() + texts[17];
+    }
+
+    public static boolean canReadLogFile() {
+        try {
+            FileReader fileReader = new FileReader(getLogFilePath());
+            fileReader.close();
+            return true;
+        } catch (Exception exception) {
+            return false;
+        }
+    }
+
+    public static boolean canReadPrefsFile() {
+        try {
+            FileReader fileReader = new FileReader(getPrefsFilePath());
+            fileReader.close();
+            return true;
+        } catch (Exception exception) {
+            return false;
+        }
+    }
+
+    public static boolean canReadCacheFile() {
+        try {
+            FileReader fileReader = new FileReader(getCacheFilePath());
+            fileReader.close();
+            return true;
+        } catch (Exception exception) {
+            return false;
+        }
+    }
+
+    public static boolean isNotExcluded(int id) {
+        return !excludedIds.contains(Integer.valueOf(id));
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public void loadSettings(Query query) {
+        excludedIds.clear();
+        enabled = false;
+        if (query != null) {
+            excludedIds = query.getExcludedIds();
+            enabled = query.isEnabled();
+        }
+    }
+
+    public static void exportToFile() {
+        JFileChooser jFileChooser = new JFileChooser();
+        ExtensionFilter filter = new ExportFileFilter();
+        String lastPath = Settings.getInstance().getLastPath();
+        if (lastPath != null && lastPath.length() > 0)
+            jFileChooser.setCurrentDirectory(new File(lastPath));
+        jFileChooser.setFileFilter(filter);
+        int result = jFileChooser.showSaveDialog(null);
+        if (result == 0) {
+            String path = jFileChooser.getSelectedFile().getAbsolutePath();
+            Settings.getInstance().setLastPath(jFileChooser.getSelectedFile().getPath());
+            if (Messages.flag == 0) {
+                if (!filter.hasExtension(path))
+                    path = path + filter.getExtension();
+                if (SPVFrame.getDocument() != null) {
+                    SPVFrame.commitEdits();
+                    try {
+                        SPVFrame.commitEdits();
+                        SPVFrame.getDocument().saveTo(path);
+                        Logger.status(Messages.getString(texts[86]) + path);
+                    } catch (com.brabeza.ExportException exception) {
+                        Logger.log(30, Messages.getString(texts[87]));
+                    }
+                    SPVFrame.updateState(true);
+                }
+            }
+        }
+    }
+
+    public static String escapeSpaces(String text) {
+        int flag = Messages.flag;
+        StringBuffer stringBuffer = new StringBuffer();
+        for (int j = 0, k = text.length(); j < k; j++) {
+            if (flag != 0)
+                return text;
+            char c = text.charAt(j);
+            if (c == ' ') {
+                stringBuffer.append(texts[8]);
+                if (flag == 0)
+                    continue;
+                stringBuffer.append(c);
+                continue;
+            }
+            stringBuffer.append(c);
+        }
+        text = stringBuffer.toString();
+        return text;
+    }
+
+    public static boolean checkPlatform(String target, String argument) {
+        int flag = Messages.flag;
+        boolean result = false;
+        PlatformDetector platformDetector = new PlatformDetector();
+        switch (PlatformSwitchMap.ordinalCases[platformDetector.getPlatform().ordinal()]) {
+            case 1:
+            case 2:
+                result = new PrimaryPlatformHandler().handle(target, argument);
+                if (flag == 0)
+                    return result;
+            case 3:
+                new SecondaryPlatformHandler().handle(target);
+                if (flag == 0)
+                    return result;
+            case 4:
+            case 5:
+                new TertiaryPlatformHandler().handle(target);
+                return result;
+            default:
+                return result;
+        }
+    }
+
+    public static boolean verify(String target) {
+        return verifyWithFallback(target, "");
+    }
+
+    public static boolean verifyWithFallback(String target, String argument) {
+        boolean result = checkPlatform(target, argument);
+        if (!result)
+            result = checkPlatform(texts[18] + target, argument);
+        if (!result)
+            Logger.report(20, texts[19]);
+        return result;
+    }
+
+    // Returns true when access is granted; otherwise shows a notice for the reason code if requested.
+    static boolean checkAccess(boolean blocked, int id, boolean showNotice) {
+        int flag = Messages.flag;
+        int reason;
+        if (blocked) {
+            reason = 4;
+            if (flag == 0)
+                return (showNotice && AccessNotice.show(reason));
+        }
+        if (!AccessFile.exists(getDataFilePath())) {
+            reason = 1;
+            if (flag == 0)
+                return (showNotice && AccessNotice.show(reason));
+        }
+        String content;
+        try {
+            content = AccessFile.read(getDataFilePath());
+        } catch (Exception exception) {
+            content = "";
+        }
+        if (AccessFile.matches(content, id)) {
+            if (AccessFile.isExpired(content)) {
+                reason = 3;
+                if (flag == 0)
+                    return (showNotice && AccessNotice.show(reason));
+            }
+            if (!AccessFile.isBlocked(content))
+                return true;
+            reason = 7;
+            if (flag != 0)
+                return true;
+        } else {
+            reason = 2;
+        }
+        return (showNotice && AccessNotice.show(reason));
+    }
+
+    public static int getLookAndFeelMode() {
+        String str = System.getProperties().getProperty(texts[88], "");
+        return str.equals("") ? 0 : 1;
+    }
+
+    public static boolean isWindowsOs() {
+        return System.getProperties().getProperty(texts[10], "").toLowerCase().startsWith(texts[9]);
+    }
+
+    public static boolean isSystemLookAndFeel() {
+        return (isWindowsOs() && UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName()));
+    }
+
+    static String readLocaleFile() {
+        char[] buffer = new char[80];
+        int count;
+        try {
+            FileReader fileReader = new FileReader(texts[30]);
+            count = fileReader.read(buffer);
+        } catch (Exception exception) {
+            return "";
+        }
+        return new String(buffer, 0, count).trim();
+    }
+
+    static void initLookAndFeel() {
+        int flag = Messages.flag;
+        if (texts[25].length() > 0) System.setProperty(texts[25], texts[27]);
+        setup: {
+            if (getLookAndFeelMode() == 0) {
+                try {
+                    UIManager.setLookAndFeel(SPVFrame.getLookAndFeelClassName());
+                    String str = readLocaleFile();
+                    if (str.compareTo(texts[22]) == 0) {
+                        Locale.setDefault(LocaleConstants.extraLocale);
+                        if (flag == 0)
+                            break setup;
+                    }
+                    if (str.compareTo(texts[24]) == 0) {
+                        Locale.setDefault(LocaleConstants.firstFolderLocale);
+                        if (flag == 0)
+                            break setup;
+                    }
+                    if (str.compareTo(texts[29]) == 0) {
+                        Locale.setDefault(LocaleConstants.secondFolderLocale);
+                        if (flag == 0)
+                            break setup;
+                    }
+                    if (str.compareTo(texts[23]) == 0) {
+                        Locale.setDefault(LocaleConstants.thirdFolderLocale);
+                        if (flag == 0)
+                            break setup;
+                    }
+                    Locale.setDefault(Locale.getDefault());
+                    break setup;
+                } catch (Exception exception) {
+                    Logger.warn(exception.getMessage());
+                    if (flag == 0)
+                        break setup;
+                }
+            }
+            setFontScale(1.2F);
+        }
+        supportedLocales.add(LocaleConstants.firstFolderVariant);
+        supportedLocales.add(LocaleConstants.firstFolderLocale);
+        supportedLocales.add(LocaleConstants.firstFolderAltVariant);
+        supportedLocales.add(LocaleConstants.secondFolderLocale);
+        supportedLocales.add(LocaleConstants.secondFolderVariant);
+        supportedLocales.add(LocaleConstants.thirdFolderLocale);
+        if (isWindowsOs() && texts[26].length() > 0)
+            System.setProperty(texts[26], texts[28]);
+    }
+
+    public static boolean isSupportedLocale() {
+        return supportedLocales.contains(Locale.getDefault());
+    }
+
+    static void applyFonts(SPVFrame frame) {
+        int flag = Messages.flag;
+        Locale locale = Locale.getDefault();
+        Font defaultFont = (Font)UIManager.get(texts[81]);
+        try {
+            font = new Font(texts[74], 0, defaultFont.getSize());
+        } catch (Exception exception) {
+            font = new Font(texts[52], 0, defaultFont.getSize());
+        }
+        GraphicsEnvironment graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        String[] availableNames = graphicsEnvironment.getAvailableFontFamilyNames(Locale.US);
+        String[] candidates = null;
+        choose: {
+            if (locale.equals(LocaleConstants.firstFontGroupLocale) || locale.equals(LocaleConstants.firstFontGroupVariant)) {
+                candidates = new String[] { texts[74], texts[76], texts[53], texts[65] };
+                if (flag == 0)
+                    break choose;
+            }
+            if (locale.equals(LocaleConstants.secondFontGroupLocale) || locale.equals(LocaleConstants.secondFontGroupVariant) || locale.equals(LocaleConstants.secondFontGroupAltVariant)) {
+                candidates = new String[] { texts[74], texts[51], texts[45], texts[64] };
+                if (flag == 0)
+                    break choose;
+            }
+            if (locale.equals(LocaleConstants.thirdFontGroupLocale) || locale.equals(LocaleConstants.thirdFontGroupVariant)) {
+                candidates = new String[] { texts[74], texts[59], texts[58], texts[41] };
+                if (flag == 0)
+                    break choose;
+            }
+            if (locale.equals(LocaleConstants.fourthFontGroupLocale) || locale.equals(LocaleConstants.fourthFontGroupVariant)) {
+                candidates = new String[] { texts[74], texts[47], texts[77], texts[63] };
+                if (flag != 0)
+                    candidates = new String[] { texts[74], texts[52] };
+            } else {
+                candidates = new String[] { texts[74], texts[52] };
+            }
+        }
+        apply: {
+            for (int k = 0, count = candidates.length; k < count; k++) {
+                String name = candidates[k];
+                if (flag != 0)
+                    break apply;
+                if (Messages.indexOf(availableNames, name) > -1) {
+                    font = new Font(name, 0, defaultFont.getSize());
+                    if (flag == 0)
+                        break;
+                }
+            }
+            UIManager.put(texts[38], font);
+            UIManager.put(texts[79], font);
+            UIManager.put(texts[36], font);
+            UIManager.put(texts[81], font);
+            UIManager.put(texts[83], font);
+            UIManager.put(texts[39], font);
+            UIManager.put(texts[50], font);
+            UIManager.put(texts[72], font);
+            UIManager.put(texts[61], font);
+            UIManager.put(texts[33], font);
+            UIManager.put(texts[69], font);
+            UIManager.put(texts[67], font);
+            UIManager.put(texts[84], font);
+            UIManager.put(texts[66], font);
+            UIManager.put(texts[34], font);
+            UIManager.put(texts[60], font);
+            UIManager.put(texts[55], font);
+            UIManager.put(texts[44], font);
+            UIManager.put(texts[43], font);
+            UIManager.put(texts[35], font);
+            UIManager.put(texts[57], font);
+            UIManager.put(texts[62], font);
+            UIManager.put(texts[54], font);
+            UIManager.put(texts[40], font);
+            UIManager.put(texts[49], font);
+            UIManager.put(texts[46], font);
+            UIManager.put(texts[68], font);
+            UIManager.put(texts[48], font);
+            UIManager.put(texts[73], font);
+            UIManager.put(texts[56], font);
+            UIManager.put(texts[71], font);
+            UIManager.put(texts[42], font);
+            UIManager.put(texts[70], font);
+            UIManager.put(texts[37], font);
+            UIManager.put(texts[75], font);
+            UIManager.put(texts[78], font);
+            UIManager.put(texts[82], font);
+            UIManager.put(texts[80], font);
+            UIManager.put(texts[32], font);
+        }
+        frame.setFont(font);
+        font = font;
+        Query.setFontName(font.getName());
+    }
+
+    public static Font getFont() {
+        return font;
+    }
+
+    public static boolean isVerbose() {
+        return verbose;
+    }
+
+    public static void setVerbose(boolean value) {
+        verbose = value;
+        Logger.log(10, value ? texts[89] : texts[90]);
+    }
+
+    public static boolean confirm(String message, String title) {
+        return (JOptionPane.showOptionDialog(SPVFrame.instance, message, title, 0, 3, null, null, null) == 0);
+    }
+
+    public static Image getIcon() {
+        return (new ImageIcon(getBaseDir() + texts[20])).getImage();
+    }
+
+    // Prepares an encoded constant: a single character gets an extra XOR before decoding.
+    private static char[] toCharArray(String value) {
+        char[] chars = value.toCharArray();
+        char[] source = chars;
+        int i;
+        if ((i = source.length) >= 2)
+            return chars;
+        chars = source;
+        source = chars;
+        if ((i = source.length) == 0)
+            return chars;
+        chars = source;
+        chars[0] = (char)(chars[0] ^ 0x51);
+        return chars;
+    }
+
+    // Decodes an encoded constant by XOR with a five-value key cycle.
+    private static String decrypt(char[] encoded) {
+        int length = encoded.length;
+        int index = 0;
+        int limit = length;
+        boolean checkEnd = (length != 1);
+        char[] chars = encoded;
+        while (true) {
+            if (checkEnd) {
+                if (limit <= index)
+                    return new String(chars).intern();
+                checkEnd = false;
+                continue;
+            }
+            char[] target = chars;
+            int position = index;
+            while (true) {
+                char c = target[position];
+                int key;
+                switch (index % 5) {
+                    case 0:
+                        key = 16;
+                        break;
+                    case 1:
+                        key = 77;
+                        break;
+                    case 2:
+                        key = 68;
+                        break;
+                    case 3:
+                        key = 77;
+                        break;
+                    default:
+                        key = 81;
+                        break;
+                }
+                target[position] = (char)(c ^ key);
+                index++;
+                if (limit != 0) {
+                    checkEnd = true;
+                    break;
+                }
+                target = chars;
+                position = limit;
+            }
+        }
+    }
 }

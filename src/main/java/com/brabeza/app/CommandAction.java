@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class CommandAction extends AbstractAction {
-    final MainWindow window;
+    final SPVFrame window;
     private static final String lookupKey = decode("");
 
-    CommandAction(MainWindow parent) {
+    CommandAction(SPVFrame parent) {
         this.window = parent;
     }
 
@@ -39,6 +39,6 @@ class CommandAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SpvHelper.verify(ResourceUtil.getString(lookupKey));
+        AppConfig.verify(Messages.getString(lookupKey));
     }
 }

@@ -25,6 +25,7 @@ class CopyDetailsAction extends AbstractAction
 	private static String decodeString(char[] data) 
 	{
 		int length=data.length;
+		if (length==0) return "";
 		int i=0;
 		do
 		{
@@ -48,8 +49,8 @@ class CopyDetailsAction extends AbstractAction
 	{
 		StringBuffer sb=new StringBuffer();
 		sb.append((Messages.getString(this.textParts[0]))).append(this.textParts[1]);
-		String vers=FileInfo.getVersion(AppInfo.getDataFilePath());
+		String vers=FileInfo.getVersion(AppConfig.getDataFilePath());
 		sb.append(this.textParts[2]).append(vers);
-		AppInfo.verify(sb.toString());
+		AppConfig.verify(sb.toString());
 	}
 }

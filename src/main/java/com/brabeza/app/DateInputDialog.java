@@ -56,7 +56,7 @@ public class DateInputDialog extends JDialog implements ActionListener
         setModal(true);
         setResizable(false);
         buildUi();
-        getContentPane().add(contentPanel, lookupStrings[2]);
+        getContentPane().add(contentPanel);
         pack();
         // widen the dialog a bit
         setSize((int)getSize().getWidth() + 25, (int)getSize().getHeight());
@@ -98,8 +98,8 @@ public class DateInputDialog extends JDialog implements ActionListener
         buttonPane.add(cancelButton);
         // add panels to content pane.
         Container container = getContentPane();
-        container.add(contentPanel, lookupStrings[4]);
-        container.add(buttonPane, lookupStrings[5]);
+        container.add(contentPanel);
+        container.add(buttonPane);
 
         // set default button
         getRootPane().setDefaultButton(okButton);

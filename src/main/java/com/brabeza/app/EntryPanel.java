@@ -781,7 +781,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 
 		char[] chars = s.toCharArray();
 		// single characters get an extra xor step
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 100;
 		}
 		return chars;

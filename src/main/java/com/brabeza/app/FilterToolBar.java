@@ -352,7 +352,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
         dayEnd.add(Calendar.SECOND, -1);
         int firstDayOffset= 0;
         s.setFirstDayOfWeek(SPVFrame.getQuery().getFirstDayOfWeek());
-        firstDayOffset= s.get(Calendar.DAY_OF_WEEK) - s.getFirstDayOfWeek();
+        firstDayOffset= (s.get(Calendar.DAY_OF_WEEK) - s.getFirstDayOfWeek() + 7) % 7;
         weekStart = (GregorianCalendar) s.clone();
         weekStart.add(Calendar.DAY_OF_MONTH, -firstDayOffset);
         CalendarUtil.truncate(weekStart, false);
@@ -376,6 +376,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
         quarterEnd.add(Calendar.SECOND, -1);
 
         yearStart = (GregorianCalendar) s.clone();
+        yearStart.set(Calendar.MONTH, Calendar.JANUARY);
         CalendarUtil.truncate(yearStart, true);
 
 
@@ -1057,7 +1058,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
         do
         {
             len= chars.length;
-            if( len >= 2 )
+            if( len != 1 )
             {
                 return chars;
             }
@@ -1071,6 +1072,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
     private final static String decodeString(char[] encStr)
     {
         int len= encStr.length;
+        if( len == 0 ) return "";
         int i= 0;
         do
         {

@@ -34,7 +34,7 @@ decodeString(decodeChars("")),  //  10
 decodeString(decodeChars(""))    //  11
 };
 
-    public static final String osName = System.getProperty(decodeString(decodeChars("")));
+    public static final String osName = System.getProperties().getProperty(decodeString(decodeChars("")), "");
 
     public static String booleanLabel(Boolean flag){
         if (flag) return getString(strings[6]);
@@ -126,7 +126,7 @@ decodeString(decodeChars(""))    //  11
         int length;
         do {
             length = b_out.length;
-            if (length >= 2) return b_out;
+            if (length != 1) return b_out;
         } while (length == 0);
         b_out[0] = (char)(b_out[0] ^ xor_key);
         return b_out;
@@ -137,6 +137,7 @@ decodeString(decodeChars(""))    //  11
         int key_len = 5;
         char [] s_out = encoded;
         int key_index = 0;
+        if (s_out.length == 0) return "";
         do {
             int xor_key;
             switch (key_index % key_len){

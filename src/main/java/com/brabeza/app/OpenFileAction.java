@@ -19,6 +19,7 @@ class OpenFileAction extends AbstractAction
 	private static String decodeString(char[] data) 
 	{
 		int length=data.length;
+		if (length==0) return "";
 		int i=0;
 		do
 		{

@@ -65,7 +65,7 @@ class SearchAction extends AbstractAction
       if (results.size() != 0)
       {
         SPVFrame.showView(7, new ResultView(results, 0, -1));
-        if (ResourceUtil.flag != 0) {
+        if (Messages.flag != 0) {
           Dialogs.showMessage(message);
         }
       }

@@ -98,8 +98,8 @@ public class SearchResultTableModel
       }
       if (flag)
       {
-        if (SpvHelper.getLookAndFeelMode() == 1) {
-          k = (int)(k * SpvHelper.getFontScale());
+        if (AppConfig.getLookAndFeelMode() == 1) {
+          k = (int)(k * AppConfig.getFontScale());
         }
         columns.add(new Column(Column.names[j], k, l, j));
       }

@@ -496,7 +496,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			break;
 		}
 
-		getContentPane().add(contentPanel, labels[8]);
+		getContentPane().add(contentPanel);
 		categoryList.setSelectedIndex(currentPage);
 		contentPanel.revalidate();
 		contentPanel.repaint();
@@ -691,9 +691,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		buttonPanel.add(cancelButton);
 
 		Container container = getContentPane();
-		container.add(navigationPanel, labels[9]);
-		container.add(contentPanel, labels[8]);
-		container.add(buttonPanel, labels[13]);
+		container.add(navigationPanel);
+		container.add(contentPanel);
+		container.add(buttonPanel);
 
 		categoryList.addListSelectionListener(this);
 		getRootPane().setDefaultButton(okButton);
@@ -1238,7 +1238,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		do {
 			length = current.length;
 			out = chars;
-			if (length >= 2) {
+			if (length != 1) {
 				return out;
 			}
 			chars = out;
@@ -1257,7 +1257,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		int end = length;
 		char[] source = chars;
 		int done;
-		if (length <= 1) {
+		if (length == 1) {
 			done = 0;
 		} else {
 			done = 1;

@@ -1,0 +1,7 @@
+package com.brabeza.app;
+
+/**
+ * Owner of integer pairs.
+ */
+class PairModel {
+}

@@ -1,0 +1,12 @@
+package com.brabeza.app;
+
+import javax.swing.JPasswordField;
+
+/**
+ * The password field of the settings dialog.
+ */
+class PasswordField extends JPasswordField {
+    PasswordField(SettingsDialog owner, String text) {
+        super(text);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.app;
+
+/**
+ * An entry of the application's registry.
+ */
+class RegistryEntry {
+}
