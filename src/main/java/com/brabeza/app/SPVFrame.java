@@ -50,7 +50,6 @@ public class SPVFrame extends JFrame {
     private static Document document = null;
     private static Query query = new Query(new Document());
     private static Document searchRoot = null;
-    private static int actions = 0;
 
     public final JTextField searchField = new JTextField(20);
     public final JComboBox searchModeBox = new JComboBox(new String[] {Messages.getString(""), Messages.getString("")});
@@ -259,14 +258,11 @@ public class SPVFrame extends JFrame {
     }
 
     static void beginAction() {
-        actions++;
         instance.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
 
     /** Ends a user action: the records view shows what it changed. */
     static void endAction() {
-        if (--actions > 0) return;
-        actions = 0;
         instance.setCursor(Cursor.getDefaultCursor());
         instance.recordView.apply();
     }

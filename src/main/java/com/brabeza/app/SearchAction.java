@@ -50,6 +50,7 @@ class SearchAction extends AbstractAction
   {
     if (null == SPVFrame.getCatalog()) {
       Dialogs.showMessage(message);
+      return;
     }
     SPVFrame.beginAction();
     String term = SPVFrame.getInstance().searchField.getText();
