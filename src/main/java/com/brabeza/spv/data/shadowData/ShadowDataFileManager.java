@@ -71,7 +71,8 @@ public class ShadowDataFileManager {
             root.addContent(e);
         }
         try (OutputStream out = new FileOutputStream(path)) {
-            new XMLOutputter(Format.getPrettyFormat()).output(new org.jdom.Document(root), out);
+            new XMLOutputter(Format.getPrettyFormat().setTextMode(Format.TextMode.PRESERVE))
+                    .output(new org.jdom.Document(root), out);
         } catch (IOException e) {
             throw new ShadowDataFileException(e.getMessage());
         }
