@@ -30,6 +30,8 @@ public class MessagesLoggerTest {
         assertEquals("", AppConfig.getConfigPath(true));
         assertEquals("", err(() -> assertEquals(AppConfig.defaultValue(""), AppConfig.getSetting(""))));
         assertEquals("20 other|", err(() -> assertEquals("", AppConfig.getSetting("other"))));
+        assertEquals(DatePatterns.ddMmYyInputPattern, DatePatterns.translatePattern(DatePatterns.ddMmYyDisplayPattern));
+        assertEquals("dd", DatePatterns.translatePattern("dd"));
     }
 
     @Test
