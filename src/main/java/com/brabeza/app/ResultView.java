@@ -37,7 +37,7 @@ class ResultView extends JPanel implements TableController {
                 int row = table.rowAtPoint(e.getPoint());
                 Integer id = model.getIdAt(row);
                 if (id != null) model.toggleGroup(id);
-                else model.setSelectedRow(row);
+                else model.selectMatch(model.getRowObject(row));
             }
         });
         add(new JScrollPane(table));
