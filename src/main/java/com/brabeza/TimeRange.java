@@ -11,15 +11,14 @@ import java.util.LinkedList;
 public class TimeRange {
     private static final String SEPARATOR = ";";
 
-    private final int kind;
     private final MatchMode mode;
     private final Date start;
     private final Date end;
     private final boolean inclusive;
     private String value = "";
 
+    /** The kind (any, fixed, relative, span) is not kept: a range matches by its mode and bounds alone. */
     public TimeRange(int kind, MatchMode mode, Date start, Date end, boolean inclusive) {
-        this.kind = kind;
         this.mode = mode;
         this.start = start;
         this.end = end;
@@ -40,8 +39,8 @@ public class TimeRange {
         return ranges;
     }
 
-    private static LinkedList<TimeRange> range(int kind, Date start, Date end, boolean inclusive) {
-        return list(new TimeRange(kind, MatchMode.IN_RANGE, start, end, inclusive));
+    private static LinkedList<TimeRange> range(Date start, Date end, boolean inclusive) {
+        return list(new TimeRange(1, MatchMode.IN_RANGE, start, end, inclusive));
     }
 
     /** Start of the day that lies the given number of days after the date. */
@@ -62,35 +61,35 @@ public class TimeRange {
 
     private static LinkedList<TimeRange> lastDays(int days) {
         Date now = new Date();
-        return range(1, dayStart(now, 1 - days), dayEnd(now), true);
+        return range(dayStart(now, 1 - days), dayEnd(now), true);
     }
 
     public static LinkedList<TimeRange> customRange(Date start, Date end) {
-        return range(1, start, end, true);
+        return range(start, end, true);
     }
 
     public static LinkedList<TimeRange> customDays(Date start, Date end) {
-        return range(1, dayStart(start, 0), dayEnd(end), true);
+        return range(dayStart(start, 0), dayEnd(end), true);
     }
 
     public static LinkedList<TimeRange> absoluteRange(Date start, Date end, boolean inclusive) {
-        return range(1, start, end, inclusive);
+        return range(start, end, inclusive);
     }
 
     public static LinkedList<TimeRange> relativeRange(int kind, Date start, Date end) {
-        return range(kind, start, end, kind != 3);
+        return range(start, end, kind != 3);
     }
 
     public static LinkedList<TimeRange> absoluteSpan(Date start, Date end) {
-        return range(4, start, end, true);
+        return range(start, end, true);
     }
 
     public static LinkedList<TimeRange> relativeSpan(Date start, Date end) {
-        return range(5, start, end, true);
+        return range(start, end, true);
     }
 
     public static LinkedList<TimeRange> singleDay(Date date) {
-        return range(1, dayStart(date, 0), dayEnd(date), true);
+        return range(dayStart(date, 0), dayEnd(date), true);
     }
 
     public static LinkedList<TimeRange> today() {
