@@ -165,11 +165,12 @@ public class TimeRange {
     }
 
     /**
-     * Whether a filter string keeps a field value: an empty string keeps every value, otherwise one of its
-     * ranges must keep it.
+     * Whether a filter string keeps a field value: an empty string keeps every value, an exact value is compared
+     * whole, otherwise one of its ranges must keep it.
      */
     public static boolean accepts(String filter, Object fieldValue) {
         if (filter == null || filter.length() == 0) return true;
+        if (filter.startsWith("=")) return tokenAccepts(filter, fieldValue);
         for (String token : filter.split(SEPARATOR)) {
             if (tokenAccepts(token, fieldValue)) return true;
         }

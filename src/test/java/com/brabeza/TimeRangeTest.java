@@ -55,7 +55,7 @@ public class TimeRangeTest {
         assertTrue(TimeRange.accepts("=2", "2"));
         assertFalse(TimeRange.accepts("=2", "1"));
         assertFalse(TimeRange.accepts("=2", null));
-        assertTrue(TimeRange.accepts("=1;=2", "2"));
+        assertTrue(TimeRange.accepts("=Smith; J.", "Smith; J."));
 
         String range = t("2026-12-08 00:00:00") + "~" + t("2026-12-08 23:59:59");
         assertTrue(TimeRange.accepts(range, inside));

@@ -46,10 +46,15 @@ public class FilterCriteria {
         return true;
     }
 
-    /** Whether every field's filter string keeps the record. */
+    /**
+     * Whether every field's filter string keeps the record. The resource combo also offers the named date ranges,
+     * so the resource field's filter keeps a record by its resource or by its date.
+     */
     boolean accepts(Record record) {
         for (FilterField field : FilterField.values()) {
-            if (!TimeRange.accepts(values.get(field.ordinal()), field.of(record))) return false;
+            String filter = values.get(field.ordinal());
+            boolean named = field == FilterField.RESOURCE && TimeRange.accepts(filter, record.getDate());
+            if (!named && !TimeRange.accepts(filter, field.of(record))) return false;
         }
         return true;
     }

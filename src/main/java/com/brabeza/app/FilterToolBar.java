@@ -927,7 +927,8 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
             if( guardValue != 0 ) break;
 
             if( name != null &&
-                name.length() > 0 )
+                name.length() > 0 &&
+                ! names.contains(name) )
             {
                 names.add(name);
             }

@@ -30,6 +30,7 @@ class ResultView extends JPanel implements TableController {
         table = new JTable(model);
         for (int i = 0; i < model.getColumnCount(); i++) {
             table.getColumnModel().getColumn(i).setPreferredWidth(model.getColumn(i).width);
+            table.getColumnModel().getColumn(i).setHeaderValue(model.getColumn(i).title);
         }
         table.addMouseListener(new MouseAdapter() {
             @Override
@@ -44,7 +45,10 @@ class ResultView extends JPanel implements TableController {
         table.scrollRectToVisible(table.getCellRect(firstRow, 0, true));
     }
 
+    /** Redraws the rows and shows the model's selected match as selected. */
     public void refresh() {
         model.fireTableDataChanged();
+        int row = model.indexOfSelected();
+        if (row > -1) table.setRowSelectionInterval(row, row);
     }
 }

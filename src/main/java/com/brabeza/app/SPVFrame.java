@@ -1,6 +1,7 @@
 package com.brabeza.app;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
@@ -117,6 +118,8 @@ public class SPVFrame extends JFrame {
         item(file, () -> new PageSetupDialog().show(this));
         item(file, Printer::print);
         item(file, () -> SettingsDialog.openDialog(this));
+        item(file, () -> stepMatch(true));
+        item(file, () -> stepMatch(false));
         JMenu help = new JMenu(Messages.getString(""));
         help.add(new JMenuItem(new CommandAction(this)));
         help.add(new JMenuItem(new CopyDetailsAction(printer)));
@@ -124,6 +127,16 @@ public class SPVFrame extends JFrame {
         bar.add(file);
         bar.add(help);
         return bar;
+    }
+
+    /** Selects the next or previous match of the result view shown, if one is shown. */
+    void stepMatch(boolean next) {
+        Component view = viewArea.getComponentCount() == 0 ? null : viewArea.getComponent(0);
+        if (!(view instanceof ResultView)) return;
+        ResultView results = (ResultView) view;
+        if (next) results.model.selectNext();
+        else results.model.selectPrevious();
+        results.refresh();
     }
 
     /** Builds and shows the main window; a path given as the first argument opens as OpenFileAction opens one. */

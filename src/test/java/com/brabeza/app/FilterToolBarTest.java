@@ -3,11 +3,12 @@ package com.brabeza.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -30,14 +31,26 @@ public class FilterToolBarTest {
 
     @Test
     public void combosFollowTheDocumentAndFilterTheRecordView() throws Exception {
-        SPVFrame f = Ui.open(Ui.sampleCopy());
+        File doc = Ui.sampleCopy();
+        String xml = new String(Files.readAllBytes(doc.toPath()), "UTF-8").replace("</document>",
+                "<record id=\"4\" title=\"Paint\" resource=\"Smith; J.\" level=\"1\" date=\"2027-01-05 09:00:00\"/>"
+                        + "<range name=\"Early\" start=\"2026-12-01 00:00:00\" end=\"2026-12-10 00:00:00\"/></document>");
+        Files.write(doc.toPath(), xml.getBytes("UTF-8"));
+        SPVFrame f = Ui.open(doc);
         FilterToolBar bar = f.filterToolBar;
         String any = FilterToolBar.resourceAnyLabel;
         Ui.onEdt(() -> {
-            List<Object> resources = new ArrayList<Object>(new LinkedHashSet<Object>(items(bar.getResourceCombo())));
-            assertEquals(Arrays.asList(any, "Ann", "Bob", " December"), resources);
+            assertEquals(Arrays.asList(any, "Ann", "Bob", "Smith; J.", " December", " Early"),
+                    items(bar.getResourceCombo()));
             assertEquals(Arrays.asList(any, FilterToolBar.levelNoneLabel, "1", "2"), items(bar.getLevelCombo()));
-            assertEquals(Arrays.asList(1, 2, 3), shownIds(f));
+            assertEquals(Arrays.asList(1, 2, 3, 4), shownIds(f));
+
+            // a named range keeps the records dated in it; a resource holding ";" is one whole value
+            bar.getResourceCombo().setSelectedItem(" Early");
+            assertEquals(Arrays.asList(1, 2), shownIds(f));
+            bar.getResourceCombo().setSelectedItem("Smith; J.");
+            assertEquals(Arrays.asList(4), shownIds(f));
+            bar.getResourceCombo().setSelectedIndex(0);
 
             bar.getLevelCombo().setSelectedItem("2");
             assertEquals(Arrays.asList(2, 3), shownIds(f));
@@ -47,7 +60,7 @@ public class FilterToolBarTest {
 
             bar.resetSelections();
             assertEquals(0, bar.getLevelCombo().getSelectedIndex() + bar.getResourceCombo().getSelectedIndex());
-            assertEquals(Arrays.asList(1, 2, 3), shownIds(f));
+            assertEquals(Arrays.asList(1, 2, 3, 4), shownIds(f));
 
             // the marker that setFilter looks for is blank, so every filter set here is cleared
             bar.getLevelCombo().setSelectedItem("1");

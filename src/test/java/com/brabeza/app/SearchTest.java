@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -78,6 +79,15 @@ public class SearchTest {
         assertArrayEquals(new Integer[] {1, null, null, 2, null, 3, null}, ids(m));
         assertEquals("Measure the walls", m.getValueAt(2, 2));
         assertEquals(2, m.getValueAt(3, 3));
+        assertEquals(Column.names[1], view.table.getColumnModel().getColumn(1).getHeaderValue());
+
+        // the File menu's next (5) and previous (6) items move the table's selection over the match rows
+        click(view.table, 1);
+        JMenu file = f.getJMenuBar().getMenu(0);
+        for (int[] step : new int[][] {{5, 2}, {5, 4}, {5, 6}, {5, 6}, {6, 4}}) {
+            Ui.onEdt(file.getItem(step[0])::doClick);
+            assertEquals(step[1], view.table.getSelectedRow());
+        }
 
         m.setSelectedRow(3);
         m.setSelectedRow(1);
