@@ -84,7 +84,9 @@ public class Document {
      */
     public static Document load(String path) throws IOException {
         try {
-            return new Document(new SAXBuilder().build(new File(path)).getRootElement());
+            Element root = new SAXBuilder().build(new File(path)).getRootElement();
+            if (!root.getName().equals("document")) throw new IOException(path);
+            return new Document(root);
         } catch (JDOMException | IllegalArgumentException e) {
             throw new IOException(e.getMessage(), e);
         }

@@ -2,6 +2,8 @@ package com.brabeza.app;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -23,8 +25,16 @@ class PreviewFrame extends JFrame {
     private final JLabel pageLabel = new JLabel();
     private int pageIndex = 0;
 
+    /** A click on the page shows the next one, and after the last the first. */
     PreviewFrame() {
         getContentPane().add(new JScrollPane(pageLabel));
+        pageLabel.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                setPageIndex(pages.isEmpty() ? 0 : (pageIndex + 1) % pages.size());
+                updatePreview();
+            }
+        });
         setSize(640, 800);
     }
 

@@ -194,6 +194,7 @@ public class SPVFrame extends JFrame {
         }
         if (start != null) DateRangeModel.getInstance().setRange(start, end, true);
         EntryPanel.setSource(opened);
+        EntryPanel.reset();
         showView(8, new AnnotationView(opened));
         updateState(true);
         EntryPanel.checkConfiguration();

@@ -100,7 +100,9 @@ public class DocumentFileTest {
         Files.write(notXml.toPath(), "no document".getBytes());
         File badDate = new File(dir, "date.xml");
         Files.write(badDate.toPath(), "<document><record id=\"1\" date=\"soon\"/></document>".getBytes());
-        for (File bad : new File[] {notXml, badDate}) {
+        File notDocument = new File(dir, "pom.xml");
+        Files.write(notDocument.toPath(), "<project><record id=\"1\"/></project>".getBytes());
+        for (File bad : new File[] {notXml, badDate, notDocument}) {
             try {
                 Document.load(bad.getPath());
                 fail(bad.getName());

@@ -94,6 +94,11 @@ public class EntryPanelTest {
         assertEquals(rows, records.getRowCount());
         assertEquals(1, get("step"));
         assertEquals("01.02.2024", ((JTextField) get("dateField")).getText());
+
+        // opening a document brings the panel back to its first step, which shows the document's title
+        Ui.open(Ui.sampleCopy());
+        assertEquals(0, get("step"));
+        assertEquals("Sample project", ((TitleLabel) ((FormPanel) get("titleRow")).getComponent(2)).getText());
     }
 
     @Test

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,13 +105,24 @@ public class PageSetupTest {
 
     @Test
     public void previewShowsThePagesAndPrintWritesThemToThePrinter() throws Exception {
-        Ui.open(Ui.sampleCopy());
+        SPVFrame frame = Ui.open(Ui.sampleCopy());
+        for (int i = 0; i < 100; i++) SPVFrame.getDocument().addRecord("entry " + i, "", null);
+        Ui.onEdt(frame.recordView::apply);
         noPage();
         PageSetupDialog d = openFromMenu();
         fill(d, "6", "1", "100");
         click(PreviewListener.class);
-        assertTrue(SPVFrame.previewFrame.isShowing());
-        assertFalse(SPVFrame.previewFrame.pages.isEmpty());
+        PreviewFrame preview = SPVFrame.previewFrame;
+        assertTrue(preview.isShowing());
+        int pages = preview.pages.size();
+        assertTrue(pages > 1);
+
+        // a click on the page shows the next one, and after the last the first
+        JLabel page = (JLabel) ((JScrollPane) preview.getContentPane().getComponent(0)).getViewport().getView();
+        for (int shown = 1; shown <= pages; shown++) {
+            Ui.onEdt(() -> page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+            assertSame(preview.pages.get(shown % pages), ((ImageIcon) page.getIcon()).getImage());
+        }
 
         File out = new File(System.getProperty("printer.file"));
         long before = out.length();
