@@ -202,6 +202,7 @@ decodeString(decodeChars("")) // 9
         instance.setAnnotation(annotation);
         Frame owner = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(owner);
+        result = 2;
         instance.setVisible(true);
     }
 

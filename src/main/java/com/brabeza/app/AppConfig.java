@@ -389,7 +389,9 @@ public class AppConfig implements QueryListener
 			File f1=new File(strings[0]);
 			if (f1.exists()) f1.renameTo(f);
 		}
-		props.load(new FileInputStream(path));
+		FileInputStream in=new FileInputStream(path);
+		props.load(in);
+		in.close();
 	}
 	
 	private static String stripSpaces(String text)
@@ -830,6 +832,7 @@ public class AppConfig implements QueryListener
         try {
             FileReader fileReader = new FileReader(texts[30]);
             count = fileReader.read(buffer);
+            fileReader.close();
         } catch (Exception exception) {
             return "";
         }

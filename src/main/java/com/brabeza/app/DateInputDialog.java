@@ -201,6 +201,8 @@ public class DateInputDialog extends JDialog implements ActionListener
         Frame parent = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         // set dialog relative to enclosing frame
         instance.setLocationRelativeTo(parent);
+        // cancelled unless a valid date is accepted
+        result = 2;
         // show the dialog (blocks until the modal dialog is closed)
         instance.setVisible(true);
     }

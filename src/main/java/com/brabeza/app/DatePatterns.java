@@ -240,8 +240,8 @@ public class DatePatterns
       ddMmYyyyInputPattern, ddMmYyyyFormat));
 
     formatPatterns.put(Integer.valueOf(yyyyMmDdFormat), 
-      new DatePattern(ddMmYyyyDisplayPattern, 
-      ddMmYyyyInputPattern, ddMmYyyyFormat));
+      new DatePattern(yyyyMmDdPattern, 
+      yyyyMmDdPattern, yyyyMmDdFormat));
   }
 
   static String translatePattern(String datePattern)

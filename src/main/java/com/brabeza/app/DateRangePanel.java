@@ -97,8 +97,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener,
             datesBuf.append(Messages.getString(lookupStrings[5])).append(lookupStrings[3]);
 
             // get formatted dates
-            String start = startDate != null ? sdf.format(startDate) : null;
-            String end = endDate != null ? sdf.format(endDate) : null;
+            String start = startDate != null ? sdf.format(startDate) : "";
+            String end = endDate != null ? sdf.format(endDate) : "";
 
             // calculate centering offset
             textPainter.setFont(false, getFont());
@@ -257,6 +257,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener,
     public void setTitle(String title)
     {
         this.title = title;
+        dirty = true;
         repaint();
     }
 

@@ -359,6 +359,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 	private static void buildSecondStep() {
 		
 		FormPanel w = EntryPanel.step2Panel; 
+		w.removeAll();
 		
 		dateRow.addLabel(Messages.getString(labels[20]));
 		dateRow.add(AppConfig.horizontalSpacer());
@@ -408,6 +409,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 	 */
 	private static void buildThirdStep() {
 		
+		step3Panel.removeAll();
 		dateRow.addLabel(Messages.getString(labels[12]));
 		dateRow.add(AppConfig.horizontalSpacer());
 		dateRow.add(dateField);
@@ -461,6 +463,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 	 */
 	private static void buildFourthStep() {
 		
+		step4Panel.removeAll();
 		dateRow.addLabel(Messages.getString(labels[12]));
 		dateRow.add(AppConfig.horizontalSpacer());
 		dateRow.add(dateField);

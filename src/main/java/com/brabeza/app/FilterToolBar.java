@@ -134,8 +134,8 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
                     new FilterCriteria(filter.getName(),
                     selectedValues)));
 
-                listener.filterChanged(false, this);
             }
+            listener.filterChanged(false, this);
              
         }
 

@@ -97,6 +97,7 @@ public class PageSetupDialog {
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
             Document doc = builder.build(source);
+            fileReader.close();
 
             // traverse the config file elements and save paper size settings
             Element root = doc.getRootElement();
@@ -1059,6 +1060,23 @@ public class PageSetupDialog {
         headerFormat = snapshot.getHeaderFormat();
         useFooter = snapshot.isUseFooter();
         useHeader = snapshot.isUseHeader();
+        zoom = snapshot.getZoom();
+        // a preview may have stored the fields: store the snapshot again
+        Preferences.printMeasureUnit().setString(measureUnit);
+        Preferences.printScalePercent().setValue(scalePercent);
+        Preferences.printFitWidth().setValue(fitWidth);
+        Preferences.printFitHeight().setValue(fitHeight);
+        Preferences.printUseHeader().setValue(useHeader);
+        Preferences.printHeaderFormat().setString(headerFormat);
+        Preferences.printUseFooter().setValue(useFooter);
+        Preferences.printPageWidth().setValue(pageWidth);
+        Preferences.printPageHeight().setValue(pageHeight);
+        Preferences.printContentWidth().setValue(contentWidth);
+        Preferences.printMarginTop().setValue(marginTop);
+        Preferences.printMarginRight().setValue(marginRight);
+        Preferences.printMarginBottom().setValue(marginBottom);
+        Preferences.printZoom().setValue(zoom);
+        Preferences.printPaperIndex().setValue(paperIndex);
         closeDialog();
     }
 

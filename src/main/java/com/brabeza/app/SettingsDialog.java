@@ -201,6 +201,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			dialog.selectPage(page);
 			dialog.setLocationRelativeTo(frame);
 			dialog.setVisible(true);
+			// closed by the window's close button
+			if (result == 0)
+				result = 2;
 			return true;
 		}
 
@@ -284,7 +287,11 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		nameValue = nameField.getText();
 		pathValue = pathField.getText();
-		sizeValue = Integer.parseInt(sizeField.getText());
+		try {
+			sizeValue = Integer.parseInt(sizeField.getText());
+		} catch (NumberFormatException e) {
+			// keep the size loaded with the settings
+		}
 		if (pending
 				&& (Settings.nameValue().isEmpty() || nameValue.length() < 6
 						|| pathValue.length() < 3)) {
@@ -324,7 +331,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			}
 		}
 
-		limit = Integer.parseInt(limitField.getText());
+		limit = (limitField.getText().length() > 0) ? Integer.parseInt(limitField.getText()) : 1;
 		typeValue = (String) typeCombo.getSelectedItem();
 		flagValue = flagBox.isSelected();
 		enabledValue = enabledBox.isSelected();
@@ -570,14 +577,14 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		if (mode.equals(labels[1])) {
 			countField.setText(Integer.toString(altCount));
-			unitCombo.setSelectedItem(labels[1]);
+			unitCombo.setSelectedItem(Messages.getString(labels[27]));
 			if (flags != 0) {
 				countField.setText(Integer.toString(count));
-				unitCombo.setSelectedItem(labels[2]);
+				unitCombo.setSelectedItem(Messages.getString(labels[0]));
 			}
 		} else {
 			countField.setText(Integer.toString(count));
-			unitCombo.setSelectedItem(labels[2]);
+			unitCombo.setSelectedItem(Messages.getString(labels[0]));
 		}
 
 		typeCombo.setSelectedItem(typeValue);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -51,6 +52,19 @@ public class AnnotationTest {
         Ui.onEdt(() -> { });
         assertFalse(dialog.isShowing());
         assertEquals(2, AnnotationDialog.result);
+        store.load(document.getPath());
+        assertEquals("first", store.getAnnotations(1).get(0).getComment());
+
+        // an earlier confirmation does not count when the window's close control dismisses the dialog
+        AnnotationDialog.result = 1;
+        SwingUtilities.invokeLater(note::doClick);
+        JDialog again = (JDialog) Ui.awaitDialog();
+        Ui.onEdt(() -> {
+            comment.setText("changed");
+            again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING));
+        });
+        Ui.onEdt(() -> { });
+        Ui.onEdt(() -> { });
         store.load(document.getPath());
         assertEquals("first", store.getAnnotations(1).get(0).getComment());
     }

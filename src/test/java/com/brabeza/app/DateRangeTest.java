@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JDialog;
@@ -74,10 +76,40 @@ public class DateRangeTest {
             assertEquals(2, DateInputDialog.result);
             assertEquals(0, heard.calls);
             assertSame(start, get(DateRangePanel.class, panel, "startDate"));
+
+            // an earlier accepted date does not count when the window's close control dismisses the dialog
+            DateInputDialog.result = 1;
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(panel,
+                    MouseEvent.MOUSE_CLICKED, 0, 0, r.x + r.width / 2, r.y + r.height / 2, 1, false));
+            JDialog again = (JDialog) Ui.awaitDialog();
+            Ui.onEdt(() -> {
+                field.setText("03.04.2025");
+                again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING));
+            });
+            Ui.onEdt(() -> { });
+            Ui.onEdt(() -> { });
+            assertEquals(0, heard.calls);
+            assertSame(start, get(DateRangePanel.class, panel, "startDate"));
         } finally {
             Settings.getDateSeparator().set(separator);
             Settings.getDateFormat().set(format);
         }
+    }
+
+    @Test
+    public void aNewTitleIsPaintedAndUnsetDatesPaintBlank() throws Exception {
+        DateRangePanel panel = Ui.window().dateRangePanel;
+        BufferedImage before = new BufferedImage(900, 100, BufferedImage.TYPE_INT_RGB);
+        BufferedImage after = new BufferedImage(900, 100, BufferedImage.TYPE_INT_RGB);
+        Ui.onEdt(() -> {
+            panel.setDates(null, null);
+            panel.paint(before.createGraphics());
+            panel.setTitle("Another title");
+            panel.paint(after.createGraphics());
+            panel.setDates(new Date(), new Date());
+        });
+        assertFalse(Arrays.equals(before.getRGB(0, 0, 900, 100, null, 0, 900),
+                after.getRGB(0, 0, 900, 100, null, 0, 900)));
     }
 
     @Test

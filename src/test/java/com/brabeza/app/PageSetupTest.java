@@ -101,6 +101,16 @@ public class PageSetupTest {
         click(RestoreListener.class);
         assertNull(button(ApplyListener.class));
         assertEquals(468.0, again.getContentWidth(), 1e-9);
+
+        // a preview stores the fields; cancel stores the settings found at opening again
+        Preferences.printZoom().setValue(0);
+        PageSetupDialog third = openFromMenu();
+        fill(third, "5", "1", "80");
+        click(PreviewListener.class);
+        assertEquals(360.0, Preferences.printContentWidth().getValue(), 1e-9);
+        click(RestoreListener.class);
+        assertEquals(468.0, Preferences.printContentWidth().getValue(), 1e-9);
+        assertEquals(0, (int) Preferences.printZoom().getValue());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.brabeza.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
@@ -68,6 +70,25 @@ public class SearchTest {
         Ui.onEdt(d::dispose);
         t.join(5000);
         assertSame(shown, f.viewArea.getComponent(0));
+
+        // with no document open the search stops after its message
+        Field document = SPVFrame.class.getDeclaredField("document");
+        document.setAccessible(true);
+        Object open = document.get(null);
+        document.set(null, null);
+        Exception[] thrown = new Exception[1];
+        Thread none = Ui.async(() -> {
+            try {
+                search(f, "kitchen", 0);
+            } catch (Exception e) {
+                thrown[0] = e;
+            }
+        });
+        Dialog message = Ui.awaitDialog();
+        Ui.onEdt(message::dispose);
+        none.join(5000);
+        document.set(null, open);
+        assertNull(thrown[0]);
     }
 
     /** Rows for "the": record 1 (title, detail), record 2 (title), record 3 (title). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -119,6 +120,13 @@ public class SettingsDialogTest {
         assertFalse(d.isVisible());
         assertEquals(2, SettingsDialog.result);
         assertEquals(30, Settings.limit().get());
+
+        // closed with the window's close control, it opens again
+        SettingsDialog closed = openFromMenu();
+        Ui.onEdt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        shown.join(5000);
+        assertFalse(shown.isAlive());
+        cancel(openFromMenu());
     }
 
     @Test
@@ -143,6 +151,12 @@ public class SettingsDialogTest {
             assertEquals(100, Settings.limit().get());
             assertEquals(7, Settings.count().get());
             assertEquals("typed", Settings.passwordValue().getValue());
+
+            // a blank limit counts as the least; a size that is no number keeps the one stored
+            set("limitField", "", "sizeField", "x");
+            assertEquals(true, call(d, null));
+            assertEquals(1, Settings.limit().get());
+            assertEquals(12, Settings.sizeValue().get());
         } finally {
             cancel(d);
             Settings.passwordValue().reset();
