@@ -23,7 +23,7 @@ import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 import com.brabeza.spv.data.shadowData.ShadowDataFileException;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
-/** Job 8: annotations of the open document's item, their dialog and their store. */
+/** Annotations of the open document's item, their dialog and their store. */
 public class AnnotationTest {
     private static final ShadowDataFileManager store = ShadowDataFileManager.getInstance();
 

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 7: the date range panel, its dialog and the range model. */
+/** The date range panel, its dialog and the range model. */
 public class DateRangeTest {
 
     static class Heard implements DateRangeListener {

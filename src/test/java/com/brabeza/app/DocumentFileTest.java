@@ -25,7 +25,7 @@ import com.brabeza.Document;
 import com.brabeza.Query;
 import com.brabeza.Record;
 
-/** Jobs 2 and 3: opening a document and exporting it. */
+/** Opening a document and exporting it. */
 public class DocumentFileTest {
 
     static JFileChooser chooser(Container c) {

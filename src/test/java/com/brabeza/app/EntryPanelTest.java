@@ -20,7 +20,7 @@ import com.brabeza.Document;
 import com.brabeza.Duration;
 import com.brabeza.DurationUnit;
 
-/** Job 6: the step panel adds an entry to the open document. */
+/** The step panel adds an entry to the open document. */
 public class EntryPanelTest {
     private String format;
 

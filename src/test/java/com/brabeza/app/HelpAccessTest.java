@@ -21,7 +21,7 @@ import javax.swing.JOptionPane;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 12 and 14: help and details through the opener stand-in, and the access check. */
+/** Help and details through the opener stand-in, and the access check. */
 public class HelpAccessTest {
     private final String path = Settings.pathValue().getValue();
 

@@ -9,7 +9,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Jobs 13 and 15: the app settings, the Messages helpers and the log. */
+/** The app settings, the Messages helpers and the log. */
 public class MessagesLoggerTest {
 
     /** What a call prints to the standard error stream, one line per entry. */

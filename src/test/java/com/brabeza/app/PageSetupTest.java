@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 10 and 11: the page setup window, its preview and its printing. */
+/** The page setup window, its preview and its printing. */
 public class PageSetupTest {
 
     /** The showing button with a listener of the given type, or null. */

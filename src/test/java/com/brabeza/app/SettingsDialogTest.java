@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9. Every button carries the blank command, so each takes the Cancel branch: save and reset by reflection. */
+/** The settings dialog. Every button carries the blank command, so each takes the Cancel branch: save and reset by reflection. */
 public class SettingsDialogTest {
     private final Setting[] kept = {Settings.dateFormatValue(), Settings.separatorValue(), Settings.nameValue(),
             Settings.pathValue()};
