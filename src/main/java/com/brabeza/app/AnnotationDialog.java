@@ -160,30 +160,30 @@ decodeString(decodeChars("")) // 9
     }
 
     private static void loadIcons(){
-        boolean loop_b = Flags.breakLoops;
+        boolean breakLoops = Flags.breakLoops;
         String path = AppConfig.getDataDir();
         int index = 0;
         icons = new ImageIcon [iconNames.length];
-        for(String icon_name : iconNames){
-            icons[index++] = new ImageIcon(path + icon_name);
-            iconCombo.addItem(icon_name);
-            if (loop_b) break;
+        for(String iconName : iconNames){
+            icons[index++] = new ImageIcon(path + iconName);
+            iconCombo.addItem(iconName);
+            if (breakLoops) break;
         }
     }
 
     public void actionPerformed(ActionEvent event){
-        boolean boolvar = Flags.breakLoops;
+        boolean breakLoops = Flags.breakLoops;
         String command = event.getActionCommand();
         if (command.equals(Messages.getString(strings[4]))) {
             result = 2;
-            if (!boolvar) {
+            if (!breakLoops) {
                 setVisible(false);
                 return;
             }
         }
         if (command.equals(Messages.getString(strings[6]))) {
             result = 1;
-            if (!boolvar) {
+            if (!breakLoops) {
                 setVisible(false);
                 return;
             }
@@ -211,7 +211,7 @@ decodeString(decodeChars("")) // 9
     }
     
     private void setAnnotation(Annotation annotation){
-        boolean b = Flags.breakLoops;
+        boolean breakLoops = Flags.breakLoops;
         this.annotation = annotation;
         setTitle(annotation == null ? Messages.getString(strings[9]) : Messages.getString(strings[8]));
         if (annotation != null){
@@ -220,11 +220,11 @@ decodeString(decodeChars("")) // 9
                 if (symbol.equals(annotation.getIconName())){
                     iconCombo.setSelectedIndex(i);
                 }
-                if (b) break;
+                if (breakLoops) break;
             }
             commentArea.setText(annotation.getComment());
             deleteButton.setEnabled(true);
-            if (!b) return;
+            if (!breakLoops) return;
         }
         iconCombo.setSelectedIndex(0);
         commentArea.setText("");
@@ -243,16 +243,16 @@ decodeString(decodeChars("")) // 9
         return commentArea.getText();
     }
 
-    public static ImageIcon getIcon(String icon_name){
-        boolean b = Flags.breakLoops;
+    public static ImageIcon getIcon(String iconName){
+        boolean breakLoops = Flags.breakLoops;
         if (icons == null) createIconCombo();
         int j = 0;
         for (String name : iconNames){
-            if (name.equalsIgnoreCase(icon_name)){
+            if (name.equalsIgnoreCase(iconName)){
                 return icons[j];
             }
             j++;
-            if (b) break;
+            if (breakLoops) break;
         }
         return null;
     }

@@ -494,7 +494,7 @@ public class AppConfig implements QueryListener
 
     private static float fontScale = 1.0F;
 
-    private static final String folderSuffix = decrypt(toCharArray("")) + Messages.osName;
+    private static final String folderSuffix = decrypt(toCharArray("")) + Messages.fileSeparator;
 
     private static Vector<Locale> supportedLocales = new Vector<>();
 
@@ -518,8 +518,8 @@ public class AppConfig implements QueryListener
 
     public static String parentPath(String path, boolean withSeparator) {
         try {
-            int i = path.lastIndexOf(Messages.osName);
-            return path.substring(0, i) + (withSeparator ? Messages.osName : "");
+            int i = path.lastIndexOf(Messages.fileSeparator);
+            return path.substring(0, i) + (withSeparator ? Messages.fileSeparator : "");
         } catch (Exception exception) {
             return "";
         }
@@ -527,7 +527,7 @@ public class AppConfig implements QueryListener
 
     public static String fileName(String path) {
         int flag = Messages.flag;
-        int index = path.lastIndexOf(Messages.osName);
+        int index = path.lastIndexOf(Messages.fileSeparator);
         if (index > -1) {
             path = path.substring(index + 1, path.length());
             while (path.endsWith("")) {
@@ -607,10 +607,10 @@ public class AppConfig implements QueryListener
                 folder = texts[5];
         }
         String prefix = "";
-        if (!basePath.endsWith(Messages.osName))
-            prefix = Messages.osName;
+        if (!basePath.endsWith(Messages.fileSeparator))
+            prefix = Messages.fileSeparator;
         prefix = prefix + folderSuffix;
-        return texts[1] + basePath + prefix + folder + Messages.osName + texts[4] + Messages.osName;
+        return texts[1] + basePath + prefix + folder + Messages.fileSeparator + texts[4] + Messages.fileSeparator;
     }
 
     public static String getDataFilePath() {

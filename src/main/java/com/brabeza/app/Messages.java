@@ -34,10 +34,10 @@ decodeString(decodeChars("")),  //  10
 decodeString(decodeChars(""))    //  11
 };
 
-    public static final String osName = System.getProperties().getProperty(decodeString(decodeChars("")), "");
+    public static final String fileSeparator = System.getProperties().getProperty(decodeString(decodeChars("")), "");
 
-    public static String booleanLabel(Boolean flag){
-        if (flag) return getString(strings[6]);
+    public static String booleanLabel(Boolean value){
+        if (value) return getString(strings[6]);
         return getString(strings[5]);
     }
     
@@ -46,10 +46,10 @@ decodeString(decodeChars(""))    //  11
      * @return true if the string represents "true".
      */
     public static boolean isAffirmative(String arg){
-        String yes_english = getString(strings[6]);
-        String yes_english_affirmative = strings[11];
+        String localizedYes = getString(strings[6]);
+        String englishYes = strings[11];
         String arglc = arg.toLowerCase();
-        return arglc.equals(yes_english.toLowerCase()) || arglc.equals(yes_english_affirmative.toLowerCase());
+        return arglc.equals(localizedYes.toLowerCase()) || arglc.equals(englishYes.toLowerCase());
     }
 
     public static String getString(String key) {
@@ -82,9 +82,9 @@ decodeString(decodeChars(""))    //  11
         if (null == in || null == test) return -1;
 
         for(int i = 0; i < in.length; i++){
-            boolean f4 = in[i].equals(test);
-            if (f) return f4 ? 1 : 0;
-            if (f4) return i;
+            boolean matches = in[i].equals(test);
+            if (f) return matches ? 1 : 0;
+            if (matches) return i;
             if (f) break;
         }
         return -1;

@@ -10,9 +10,9 @@ class OpenFileAction extends AbstractAction
 	final OpenFileDialog owner;
 	private static final String approveCommand=decodeString("".toCharArray());
 
-	OpenFileAction(OpenFileDialog _owner)
+	OpenFileAction(OpenFileDialog owner)
 	{
-		owner=_owner;
+		this.owner=owner;
 	}
 
 	// Every character is XOR-ed with a repeating five-value key.
