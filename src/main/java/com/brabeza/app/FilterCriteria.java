@@ -53,8 +53,8 @@ public class FilterCriteria {
     boolean accepts(Record record) {
         for (FilterField field : FilterField.values()) {
             String filter = values.get(field.ordinal());
-            boolean named = field == FilterField.RESOURCE && TimeRange.accepts(filter, record.getDate());
-            if (!named && !TimeRange.accepts(filter, field.of(record))) return false;
+            boolean keptByDate = field == FilterField.RESOURCE && TimeRange.accepts(filter, record.getDate());
+            if (!keptByDate && !TimeRange.accepts(filter, field.of(record))) return false;
         }
         return true;
     }

@@ -242,15 +242,6 @@ public class SPVFrame extends JFrame {
         return document == null ? null : query;
     }
 
-    /** What the search runs over: the open document's query, or null. */
-    static Query getCatalog() {
-        return currentQuery();
-    }
-
-    static Query getRecordSource() {
-        return query;
-    }
-
     static Searcher getSearcher() {
         return searcher;
     }

@@ -48,7 +48,7 @@ class SearchAction extends AbstractAction
 
   public void actionPerformed(ActionEvent e)
   {
-    if (null == SPVFrame.getCatalog()) {
+    if (null == SPVFrame.currentQuery()) {
       Dialogs.showMessage(message);
       return;
     }
@@ -59,10 +59,10 @@ class SearchAction extends AbstractAction
       term = term.replace(',', ' ').replace('"', ' ').trim();
       int mode = SPVFrame.getInstance().searchModeBox.getSelectedIndex();
       
-      SPVFrame.setSearchRoot(SPVFrame.getCatalog().getRoot());
+      SPVFrame.setSearchRoot(SPVFrame.currentQuery().getRoot());
       String dateFormat = Preferences.getInstance().getDateFormat();
       
-      Vector results = SPVFrame.getSearcher().search(term, mode, DateFormats.parse(dateFormat), SPVFrame.getCatalog());
+      Vector results = SPVFrame.getSearcher().search(term, mode, DateFormats.parse(dateFormat), SPVFrame.currentQuery());
       if (results.size() != 0)
       {
         SPVFrame.showView(7, new ResultView(results, 0, -1));

@@ -28,10 +28,10 @@ public class SearchResultTableModel
   public static int flag;
   private static final String message = decode("");
 
-  public SearchResultTableModel(TableController p_handler)
+  public SearchResultTableModel(TableController controller)
   {
     buildColumns();
-    handler = p_handler;
+    handler = controller;
   }
 
   private static String decode(String s)
@@ -69,39 +69,39 @@ public class SearchResultTableModel
     columns = new Vector(4);
     for (int j = 0; j < 4; j++)
     {
-      boolean flag = true;
-      int k = 60;
-      int l = 4;
+      boolean shown = true;
+      int width = 60;
+      int alignment = 4;
       switch (j)
       {
       case 0: 
-        k = 25;
+        width = 25;
         if (i1 != 0) {
-          k = 400;
-          l = 2;
+          width = 400;
+          alignment = 2;
         }
         break;
       case 1: 
-        k = 400;
-        l = 2;
+        width = 400;
+        alignment = 2;
         break;
       case 2:
-        l = 2;
+        alignment = 2;
         break;
       default:
         // the remaining column is not shown
-        flag = false;
+        shown = false;
         break;
       }
       if (i1 != 0) {
-        flag = false;
+        shown = false;
       }
-      if (flag)
+      if (shown)
       {
         if (AppConfig.getLookAndFeelMode() == 1) {
-          k = (int)(k * AppConfig.getFontScale());
+          width = (int)(width * AppConfig.getFontScale());
         }
-        columns.add(new Column(Column.names[j], k, l, j));
+        columns.add(new Column(Column.names[j], width, alignment, j));
       }
       if (i1 != 0) {
         break;
@@ -109,34 +109,34 @@ public class SearchResultTableModel
     }
   }
 
-  public void loadResults(Query query, Vector vector)
+  public void loadResults(Query query, Vector recordIds)
   {
     matches = query.getMatches();
-    records = SPVFrame.getRecordSource().getRecords();
-    regroup(vector);
+    records = SPVFrame.getQuery().getRecords();
+    regroup(recordIds);
   }
 
-  public void regroup(Vector selectedFolders)
+  public void regroup(Vector recordIds)
   {
     int i = flag;
     groups.clear();
     rowFlags = new Vector();
 
-    for (ListIterator i1 = records.listIterator(); i1.hasNext();)
+    for (ListIterator recordIt = records.listIterator(); recordIt.hasNext();)
     {
-      Record record = (Record)i1.next();
+      Record record = (Record)recordIt.next();
       if (i != 0) {return;}
-      if ((null == selectedFolders) || (selectedFolders.contains(record.getId())))
+      if ((null == recordIds) || (recordIds.contains(record.getId())))
       {
         RecordGroup rowGroup = new RecordGroup(this, record);
         rowFlags.add(Boolean.FALSE);
 
-        for (ListIterator i2 = matches.listIterator(); i2.hasNext();)
+        for (ListIterator matchIt = matches.listIterator(); matchIt.hasNext();)
         {
-          Match match = (Match)i2.next();
-          boolean compareRecords = match.getRecord().getId().equals(record.getId());
+          Match match = (Match)matchIt.next();
+          boolean sameRecord = match.getRecord().getId().equals(record.getId());
           if (i != 0) {break;}
-          if (compareRecords)
+          if (sameRecord)
           {
             rowGroup.addMatch(match);
             rowFlags.add(Boolean.TRUE);
@@ -150,20 +150,20 @@ public class SearchResultTableModel
     rowCountStale = true;
   }
 
-  public Integer getIdAt(int p_row)
+  public Integer getIdAt(int targetRow)
   {
     int i = flag;
     int row = 0;
-    for (ListIterator i1 = groups.listIterator(); i1.hasNext();)
+    for (ListIterator it = groups.listIterator(); it.hasNext();)
     {
-      RecordGroup group = (RecordGroup)i1.next();
-      if (row++ == p_row) {
+      RecordGroup group = (RecordGroup)it.next();
+      if (row++ == targetRow) {
         return group.getRecord().getId();
       }
       if (!group.isCollapsed())
       {
         row += group.getMatches().size();
-        if (p_row < row) {
+        if (targetRow < row) {
           return null;
         }
       }
@@ -175,28 +175,27 @@ public class SearchResultTableModel
   public boolean isGroupCollapsed(Integer id)
   {
     int i = flag;
-    boolean flag1;
-    for (ListIterator i1 = groups.listIterator(); i1.hasNext();)
+    boolean sameId;
+    for (ListIterator it = groups.listIterator(); it.hasNext();)
     {
-      RecordGroup group = (RecordGroup)i1.next();
-      flag1 = group.getRecord().getId().equals(id);
-      if (i != 0) {return flag1;}
-      if (flag1) {
+      RecordGroup group = (RecordGroup)it.next();
+      sameId = group.getRecord().getId().equals(id);
+      if (i != 0) {return sameId;}
+      if (sameId) {
         return group.isCollapsed();
       }
       if (i != 0) {break;}
     }
-    flag1 = false;
-    return flag1;
+    return false;
   }
 
   public void toggleGroup(Integer id)
   {
     int i = flag;
     int index = 0;
-    for (ListIterator i1 = groups.listIterator(); i1.hasNext();)
+    for (ListIterator it = groups.listIterator(); it.hasNext();)
     {
-      RecordGroup group = (RecordGroup)i1.next();
+      RecordGroup group = (RecordGroup)it.next();
       index++;
       int size = group.getMatches().size();
       if (group.getRecord().getId().equals(id))
@@ -230,10 +229,10 @@ public class SearchResultTableModel
   {
     int i = flag;
     int rowCount = 0;
-    for (ListIterator i1 = groups.listIterator(); i1.hasNext();)
+    for (ListIterator it = groups.listIterator(); it.hasNext();)
     {
       rowCount++;
-      RecordGroup group = (RecordGroup)i1.next();
+      RecordGroup group = (RecordGroup)it.next();
       boolean collapsed = group.isCollapsed();
       if (i != 0) {return (collapsed ? 1 : 0); }
       if (!collapsed) {
@@ -255,65 +254,65 @@ public class SearchResultTableModel
   {
     int i = flag;
     int index = 0;
-    for (Iterator i1 = groups.iterator(); i1.hasNext();)
+    for (Iterator it = groups.iterator(); it.hasNext();)
     {
-      RecordGroup record = (RecordGroup)i1.next();
+      RecordGroup group = (RecordGroup)it.next();
       if (index++ == pos) {
-        return record.getRecord();
+        return group.getRecord();
       }
-      if (!record.isCollapsed())
+      if (!group.isCollapsed())
       {
-        int jmax = record.getMatches().size();
+        int matchCount = group.getMatches().size();
         int j = pos - index;
-        if (j < jmax || i != 0)
+        if (j < matchCount || i != 0)
         {
-          return record.getMatches().get(j);
+          return group.getMatches().get(j);
         }
-        index += jmax;
+        index += matchCount;
       }
     }
     return null;
   }
 
   @Override
-  public Object getValueAt(int p_row, int p_col)
+  public Object getValueAt(int row, int column)
   {
     int i = flag;
     if (rowCountStale) {
       getRowCount();
     }
     int index = 0;
-    for (Iterator i1 = groups.iterator(); i1.hasNext();)
+    for (Iterator it = groups.iterator(); it.hasNext();)
     {
-      RecordGroup record = (RecordGroup)i1.next();
-      if (index++ == p_row)
+      RecordGroup group = (RecordGroup)it.next();
+      if (index++ == row)
       {
-        Record doc = record.getRecord();
-        switch (p_col)
+        Record record = group.getRecord();
+        switch (column)
         {
         case 0: 
-          return doc.getIcon();
+          return record.getIcon();
         case 1: 
-          return doc.getTitle();
+          return record.getTitle();
         case 2: 
-          return doc.getDetail();
+          return record.getDetail();
         case 3: 
-          return doc.getId();
+          return record.getId();
         }
         if (i == 0) {continue;}
       }
-      if (record.isCollapsed()) {
+      if (group.isCollapsed()) {
         continue;
       }
-      int jmax = record.getMatches().size();
-      int j = p_row - index;
-      if (j >= jmax)
+      int matchCount = group.getMatches().size();
+      int j = row - index;
+      if (j >= matchCount)
       {
-        index += jmax;
+        index += matchCount;
         if (i == 0) {continue;}
       }
-      Match match = (Match)record.getMatches().get(j);
-      switch (p_col)
+      Match match = group.getMatches().get(j);
+      switch (column)
       {
       case 0: 
         return "";
@@ -331,14 +330,14 @@ public class SearchResultTableModel
   }
 
   @Override
-  public boolean isCellEditable(int p_row, int p_col)
+  public boolean isCellEditable(int row, int column)
   {
     return false;
   }
 
-  public Column getColumn(int p_index)
+  public Column getColumn(int index)
   {
-    return (Column)columns.elementAt(p_index);
+    return columns.elementAt(index);
   }
 
   private int indexOfMatch(Match m) 
@@ -415,21 +414,21 @@ public class SearchResultTableModel
     if (index > -1)
     {
       int row = 0;
-      for (Iterator i2 = groups.iterator(); i2.hasNext();)
+      for (Iterator it = groups.iterator(); it.hasNext();)
       {
-        RecordGroup group = (RecordGroup)i2.next();
+        RecordGroup group = (RecordGroup)it.next();
         
         if (index == row)
         {
           return group.getRecord();
         }
 
-        LinkedList matches = group.getMatches();
-        if (index <= matches.size() + row++)
+        LinkedList groupMatches = group.getMatches();
+        if (index <= groupMatches.size() + row++)
         {
-          return matches.get(index - row);
+          return groupMatches.get(index - row);
         }
-        row += matches.size();
+        row += groupMatches.size();
         if (i != 0) {break;}
       }
     }
@@ -440,11 +439,11 @@ public class SearchResultTableModel
   {
     int i = flag;
     int n = 0;
-    for (Iterator i1 = groups.iterator(); i1.hasNext();)
+    for (Iterator it = groups.iterator(); it.hasNext();)
     {
       n++;
 
-      n += ((RecordGroup)i1.next()).getMatches().size();
+      n += ((RecordGroup)it.next()).getMatches().size();
       if (i != 0) {break;}
     }
     return n;
@@ -455,12 +454,12 @@ public class SearchResultTableModel
     int i = flag;
     if ((selectedRow > -1) && (selectedRow < rowFlags.size() - 1))
     {
-      for (int i1 = selectedRow + 1; i1 < rowFlags.size(); i1++)
+      for (int row = selectedRow + 1; row < rowFlags.size(); row++)
       {
-        boolean flag1 = rowFlags.elementAt(i1).equals(Boolean.TRUE);
-        if (i != 0) {return (flag1 ? 1 : 0); }
-        if (flag1) {
-          return i1;
+        boolean selectable = rowFlags.elementAt(row).equals(Boolean.TRUE);
+        if (i != 0) {return (selectable ? 1 : 0); }
+        if (selectable) {
+          return row;
         }
         if (i != 0) break;
       }
@@ -473,12 +472,12 @@ public class SearchResultTableModel
     int i = flag;
     if ((selectedRow > 1) && (selectedRow < rowFlags.size()))
     {
-      for (int i1 = selectedRow - 1; i1 >= 0; i1--)
+      for (int row = selectedRow - 1; row >= 0; row--)
       {
-        boolean flag1 = rowFlags.elementAt(i1).equals(Boolean.TRUE);
-        if (i != 0) {return (flag1 ? 1 : 0); }
-        if (flag1) {
-          return i1;
+        boolean selectable = rowFlags.elementAt(row).equals(Boolean.TRUE);
+        if (i != 0) {return (selectable ? 1 : 0); }
+        if (selectable) {
+          return row;
         }
         if (i != 0) break;
       }
@@ -489,18 +488,17 @@ public class SearchResultTableModel
   public int indexOfSelected()
   {
     int i = flag;
-    int i2 = -1;
     Object o = getRowAt(selectedRow);
     int n = 0;
-    for (Iterator i1 = groups.iterator(); i1.hasNext();)
+    for (Iterator it = groups.iterator(); it.hasNext();)
     {
       n++;
-      RecordGroup g = (RecordGroup)i1.next();
-      boolean flag1 = g.isCollapsed();
-      if (i != 0) {return (flag1 ? 1 : 0); }
-      if (!flag1)
+      RecordGroup group = (RecordGroup)it.next();
+      boolean collapsed = group.isCollapsed();
+      if (i != 0) {return (collapsed ? 1 : 0); }
+      if (!collapsed)
       {
-        LinkedList rows = g.getMatches();
+        LinkedList rows = group.getMatches();
         int pos = rows.indexOf(o);
         if (pos > -1) {
           return n + pos;
@@ -509,6 +507,6 @@ public class SearchResultTableModel
         if (i != 0) {break;}
       }
     }
-    return i2;
+    return -1;
   }
 }

@@ -32,7 +32,7 @@ class Searcher {
             }
         }
         for (Record record : root.getRecords()) {
-            int found = query.getMatches().size();
+            int matchesBefore = query.getMatches().size();
             for (String text : new String[] {record.getTitle(), record.getDetail()}) {
                 if (mode == 0 && text.toLowerCase().contains(term.toLowerCase())) {
                     query.getMatches().add(new Match(record, root, text));
@@ -42,7 +42,7 @@ class Searcher {
             if (mode == 1 && recordDate != null && format.format(recordDate).equals(date)) {
                 query.getMatches().add(new Match(record, root, date));
             }
-            if (query.getMatches().size() > found) ids.add(record.getId());
+            if (query.getMatches().size() > matchesBefore) ids.add(record.getId());
         }
         return ids;
     }
