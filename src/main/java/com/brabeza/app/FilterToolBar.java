@@ -10,7 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -27,7 +26,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
     private JComboBox dateCombo;
     private JComboBox levelCombo;
     private JComboBox resourceCombo;
-    private FilterOwner listener= null;
+    private FilterOwner owner= null;
     DateSelection dateSelection= null;
     private int lastDateIndex= 0;
     private boolean visibleFlag= false;
@@ -94,10 +93,10 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
         decodeString(decodeChars("")),
     };
 
-    public FilterToolBar(String name, FilterOwner owner, boolean metrics)
+    public FilterToolBar(String name, FilterOwner owner, boolean visible)
     {
         super(name);
-        visibleFlag= metrics;
+        visibleFlag= visible;
         initToolBar(owner);
 
     }
@@ -135,7 +134,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
                     selectedValues)));
 
             }
-            listener.filterChanged(false, this);
+            owner.filterChanged(false, this);
              
         }
 
@@ -146,7 +145,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
     {
         int guardValue = guard;
         ListenerRegistry.getInstance().register(this);
-        this.listener= owner;
+        this.owner= owner;
 
         setFloatable(false);
         add(new JLabel(Messages.getString(labels[4])));
@@ -319,19 +318,19 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
             selectedOption= (String) dateCombo.getSelectedItem();
         }
 
-        GregorianCalendar s = new GregorianCalendar();
+        GregorianCalendar base = new GregorianCalendar();
         if( null == customDate )
         {
-            s.setTimeInMillis(System.currentTimeMillis());
+            base.setTimeInMillis(System.currentTimeMillis());
             if( guardValue != 0 )
             {
-                s.setTimeInMillis(customDate.getTimeInMillis());
+                base.setTimeInMillis(customDate.getTimeInMillis());
                 fromCustomDate= true;
             }
         }
         else
         {
-            s.setTimeInMillis(customDate.getTimeInMillis());
+            base.setTimeInMillis(customDate.getTimeInMillis());
             fromCustomDate= true;
         }
         GregorianCalendar dayStart;
@@ -344,38 +343,38 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
         GregorianCalendar quarterEnd;
         GregorianCalendar yearStart;
         GregorianCalendar yearEnd;
-        dayStart = (GregorianCalendar) s.clone();
+        dayStart = (GregorianCalendar) base.clone();
         CalendarUtil.truncate(dayStart, false);
         dayEnd = (GregorianCalendar) dayStart.clone();
         CalendarUtil.truncate(dayEnd, false);
         dayEnd.add(Calendar.DAY_OF_YEAR, 1);
         dayEnd.add(Calendar.SECOND, -1);
         int firstDayOffset= 0;
-        s.setFirstDayOfWeek(SPVFrame.getQuery().getFirstDayOfWeek());
-        firstDayOffset= (s.get(Calendar.DAY_OF_WEEK) - s.getFirstDayOfWeek() + 7) % 7;
-        weekStart = (GregorianCalendar) s.clone();
+        base.setFirstDayOfWeek(SPVFrame.getQuery().getFirstDayOfWeek());
+        firstDayOffset= (base.get(Calendar.DAY_OF_WEEK) - base.getFirstDayOfWeek() + 7) % 7;
+        weekStart = (GregorianCalendar) base.clone();
         weekStart.add(Calendar.DAY_OF_MONTH, -firstDayOffset);
         CalendarUtil.truncate(weekStart, false);
         weekEnd = (GregorianCalendar) weekStart.clone();
         weekEnd.add(Calendar.DAY_OF_MONTH, 7);
         weekEnd.add(Calendar.SECOND, -1);
 
-        monthStart = (GregorianCalendar) s.clone();
+        monthStart = (GregorianCalendar) base.clone();
         CalendarUtil.truncate(monthStart, true);
         monthEnd = (GregorianCalendar) monthStart.clone();
         monthEnd.add(Calendar.MONTH, 1);
         monthEnd.add(Calendar.SECOND, -1);
 
-        int quarter= CalendarUtil.getQuarter(s.get(Calendar.MONTH));
+        int quarter= CalendarUtil.getQuarter(base.get(Calendar.MONTH));
 
-        quarterStart= (GregorianCalendar) s.clone();
+        quarterStart= (GregorianCalendar) base.clone();
         quarterStart.set(Calendar.MONTH, 3*quarter - 3);
         CalendarUtil.truncate(quarterStart, true);
         quarterEnd = (GregorianCalendar) quarterStart.clone();
         quarterEnd.add(Calendar.MONTH, 3);
         quarterEnd.add(Calendar.SECOND, -1);
 
-        yearStart = (GregorianCalendar) s.clone();
+        yearStart = (GregorianCalendar) base.clone();
         yearStart.set(Calendar.MONTH, Calendar.JANUARY);
         CalendarUtil.truncate(yearStart, true);
 
@@ -743,19 +742,19 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
     }
 
     @Override
-    public void setEnabled( boolean flag )
+    public void setEnabled( boolean enabled )
     {
         int guardValue = guard;
         Component[] components = this.getComponents();
         for( int i = 0, len = components.length; i < len; i++ )
         {
-            components[i].setEnabled(flag);
+            components[i].setEnabled(enabled);
             if( guardValue != 0 ) return;
 
             if( guardValue != 0 ) break;
         }
 
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
     }
 
 
@@ -775,13 +774,13 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
     }
 
 
-    private LinkedList<com.brabeza.TimeRange> parseDateRange(String caption)
+    private LinkedList<com.brabeza.TimeRange> parseCaption(String caption)
     {
-        String dateRangePrefix= Messages.getString(labels[0]) + " ";
-        if( caption.startsWith(dateRangePrefix) )
+        String namedRangePrefix= Messages.getString(labels[0]) + " ";
+        if( caption.startsWith(namedRangePrefix) )
         {
            return com.brabeza.TimeRange.parse(
-               caption.substring(dateRangePrefix.length()),
+               caption.substring(namedRangePrefix.length()),
                true, SPVFrame.getQuery());
         }
         return com.brabeza.TimeRange.parse(
@@ -857,23 +856,23 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
 
     public void refreshValues()
     {
-        com.brabeza.Query dv= SPVFrame.getQuery();
+        com.brabeza.Query query= SPVFrame.getQuery();
 
         selectedValues.set(
             FilterField.STATUS.ordinal(),
-            dv.toFilterString(timeRanges));
+            query.toFilterString(timeRanges));
         selectedValues.set(
             FilterField.TYPE.ordinal(),
-            dv.toFilterString(timeRanges));
+            query.toFilterString(timeRanges));
         selectedValues.set(
             FilterField.DATE.ordinal(),
-            dv.toFilterString(timeRanges));
+            query.toFilterString(timeRanges));
         selectedValues.set(
             FilterField.LEVEL.ordinal(),
-            dv.toFilterString(timeRanges));
+            query.toFilterString(timeRanges));
         selectedValues.set(
             FilterField.RESOURCE.ordinal(),
-            dv.toFilterString(timeRanges));
+            query.toFilterString(timeRanges));
 
         
 
@@ -937,10 +936,10 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
             break;
         }
         Collections.sort( names );
-        JComboBox lc= getResourceCombo();
+        JComboBox combo= getResourceCombo();
 
-        lc.removeAllItems();
-        lc.addItem(resourceAnyLabel);
+        combo.removeAllItems();
+        combo.addItem(resourceAnyLabel);
         String rangePrefix= null;
         for( Iterator<String> it= names.iterator();
             it.hasNext();  )
@@ -952,18 +951,18 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
                 break;
             }
 
-            lc.addItem(name);
+            combo.addItem(name);
         }
         if( null == rangePrefix )
         {
             rangePrefix= Messages.getString(labels[0])+" ";
         }
         for( Iterator<String> it=
-                 ((Set<String>) (Set) SPVFrame.getQuery().getNamedRanges()).iterator();
+                 SPVFrame.getQuery().getNamedRanges().iterator();
              it.hasNext();)
         {
             String name= it.next();
-            lc.addItem(rangePrefix+name);
+            combo.addItem(rangePrefix+name);
             if( guardValue != 0 ) break;
 
          }
@@ -983,10 +982,10 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
 
     public void onFilterChanged(
         com.brabeza.Document doc,
-        List<com.brabeza.Document> records)
+        List<com.brabeza.Document> shown)
     {
-        if( null != records &&
-            records.size() > 0 )
+        if( null != shown &&
+            shown.size() > 0 )
         {
             reloading= true;
             if( null != dataSource )
@@ -1017,7 +1016,7 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
     static FilterOwner getOwner(
         FilterToolBar ftb)
     {
-        return ftb.listener;
+        return ftb.owner;
     }
 
     static boolean checkAccessOf(
@@ -1043,11 +1042,11 @@ public class FilterToolBar extends JToolBar implements ViewListener, DataListene
     }
 
     static LinkedList<com.brabeza.TimeRange>
-        parseDateRangeOf(
+        parseCaptionOf(
         FilterToolBar ftb,
         String displayText)
     {
-        return ftb.parseDateRange(
+        return ftb.parseCaption(
             displayText);
     }
 

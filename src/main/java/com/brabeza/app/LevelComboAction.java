@@ -26,6 +26,6 @@ class LevelComboAction extends AbstractAction {
         if (FilterToolBar.isReloading(toolBar) || !FilterToolBar.checkAccessOf(toolBar)) return;
         JComboBox combo = (JComboBox) e.getSource();
         FilterToolBar.applyFilterValue(toolBar, field, combo.getSelectedIndex() < 1 ? null
-                : FilterToolBar.parseDateRangeOf(toolBar, combo.getSelectedItem().toString()));
+                : FilterToolBar.parseCaptionOf(toolBar, combo.getSelectedItem().toString()));
     }
 }

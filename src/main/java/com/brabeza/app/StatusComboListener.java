@@ -27,6 +27,6 @@ class StatusComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object caption = ((JComboBox) e.getSource()).getSelectedItem();
         FilterToolBar.applyFilterValue(toolBar, field, caption == null || caption.equals(anyLabel) ? null
-                : FilterToolBar.parseDateRangeOf(toolBar, caption.toString()));
+                : FilterToolBar.parseCaptionOf(toolBar, caption.toString()));
     }
 }

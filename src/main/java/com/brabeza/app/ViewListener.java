@@ -12,5 +12,5 @@ public interface ViewListener {
 
     void onHide();
 
-    void onFilterChanged(Document doc, List<Document> records);
+    void onFilterChanged(Document doc, List<Document> shown);
 }
