@@ -5,6 +5,6 @@ package com.brabeza.app;
  */
 class OneChoiceListener extends NoneChoiceListener {
     OneChoiceListener(SettingsDialog dialog) {
-        super(dialog, SettingsDialog.getDisplayKey());
+        super(dialog, SettingsDialog.getChoiceOneText());
     }
 }

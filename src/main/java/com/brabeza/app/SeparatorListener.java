@@ -16,7 +16,7 @@ class SeparatorListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        Object chosen = SettingsDialog.getDateCombo().getSelectedItem();
+        Object chosen = SettingsDialog.getSeparatorCombo().getSelectedItem();
         if (e.getStateChange() != ItemEvent.SELECTED || chosen.equals(separator)) return;
         separator = chosen;
         SettingsDialog.refreshDates();

@@ -9,7 +9,7 @@ import java.util.Properties;
 
 /**
  * The user's settings. They are kept for the run and stored in the program's preferences file; each has the
- * plain empty value of its type as default.
+ * plain empty value of its type as default, but the date format, which defaults to the day-month-year pattern.
  */
 public class Settings {
     private static final Properties store = new Properties();

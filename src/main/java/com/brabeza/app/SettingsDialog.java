@@ -47,9 +47,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	private static final String okCommand;
 
 	private static final String resetCommand;
-	private static final String valueB;
-	private static final String valueC;
-	private static final String valueD;
+	private static final String choiceOneText;
+	private static final String choiceTwoText;
+	private static final String choiceThreeText;
 	private static JPanel contentPanel;
 
 	private static FormPanel generalPanel;
@@ -221,17 +221,17 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		int flags = Flags2.flags;
 
 		mode = Settings.mode().getValue();
-		limit = (Settings.limit()).get();
-		count = (Settings.count()).get();
-		altCount = (Settings.altCount()).get();
+		limit = Settings.limit().get();
+		count = Settings.count().get();
+		altCount = Settings.altCount().get();
 		typeValue = Settings.typeValue().getValue();
-		flagValue = (Settings.flagValue()).get();
-		enabledValue = (Settings.enabledValue()).get();
+		flagValue = Settings.flagValue().get();
+		enabledValue = Settings.enabledValue().get();
 		modeCommand = Settings.modeCommand().getValue();
-		colorValue = (Settings.colorValue()).get();
-		visibleValue = (Settings.visibleValue()).get();
+		colorValue = Settings.colorValue().get();
+		visibleValue = Settings.visibleValue().get();
 
-		indentValue = (Settings.indentValue()).get();
+		indentValue = Settings.indentValue().get();
 
 		Query query = SPVFrame.currentQuery();
 
@@ -275,7 +275,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		nameValue = Settings.nameValue().getValue();
 		pathValue = Settings.pathValue().getValue();
-		sizeValue = (Settings.sizeValue()).get();
+		sizeValue = Settings.sizeValue().get();
 		passwordValue = Settings.passwordValue().getValue();
 
 		refreshDateList();
@@ -302,7 +302,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		if (passwordCheck.isSelected()) {
 			passwordValue = new String(passwordField.getPassword());
 			if (flags != 0)
-				passwordValue = (Settings.passwordValue()).get();
+				passwordValue = Settings.passwordValue().get();
 		} else {
 			passwordValue = Settings.passwordValue().get();
 		}
@@ -375,25 +375,25 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		count = (count < 1) ? 1 : count;
 		altCount = (altCount < 1) ? 1 : altCount;
 
-		(Settings.mode()).set(mode);
+		Settings.mode().set(mode);
 
-		(Settings.limit()).set(limit);
-		(Settings.count()).set(count);
-		(Settings.altCount()).set(altCount);
-		(Settings.typeValue()).set(typeValue);
-		(Settings.flagValue()).set(flagValue);
-		(Settings.enabledValue()).set(enabledValue);
-		(Settings.modeCommand()).set(modeCommand);
-		(Settings.dateFormatValue()).set(dateFormatValue);
-		(Settings.separatorValue()).set(separatorValue);
-		(Settings.separatorValue()).set(separatorValue);
-		(Settings.indentValue()).set(indentValue);
-		(Settings.colorValue()).set(colorValue);
-		(Settings.visibleValue()).set(visibleValue);
-		(Settings.nameValue()).set(nameValue);
-		(Settings.pathValue()).set(pathValue);
-		(Settings.sizeValue()).set(sizeValue);
-		(Settings.passwordValue()).set(passwordValue);
+		Settings.limit().set(limit);
+		Settings.count().set(count);
+		Settings.altCount().set(altCount);
+		Settings.typeValue().set(typeValue);
+		Settings.flagValue().set(flagValue);
+		Settings.enabledValue().set(enabledValue);
+		Settings.modeCommand().set(modeCommand);
+		Settings.dateFormatValue().set(dateFormatValue);
+		Settings.separatorValue().set(separatorValue);
+		Settings.separatorValue().set(separatorValue);
+		Settings.indentValue().set(indentValue);
+		Settings.colorValue().set(colorValue);
+		Settings.visibleValue().set(visibleValue);
+		Settings.nameValue().set(nameValue);
+		Settings.pathValue().set(pathValue);
+		Settings.sizeValue().set(sizeValue);
+		Settings.passwordValue().set(passwordValue);
 		return true;
 	}
 
@@ -411,8 +411,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		}
 
 		if (command.equals(okCommand)) {
-			boolean saved = saveSettings();
-			if (!saved)
+			if (!saveSettings())
 				return;
 			pending = false;
 			setVisible(false);
@@ -429,7 +428,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			option = JOptionPane.showConfirmDialog(this,
 					Messages.getString(labels[49])
 							+ Messages.getString(labels[47]),
-					Messages.getString(labels[46]), 1);
+					Messages.getString(labels[46]), JOptionPane.YES_NO_CANCEL_OPTION);
 
 			switch (option) {
 			case JOptionPane.YES_OPTION:
@@ -518,33 +517,33 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		switch (page) {
 		case 0:
-			(Settings.mode()).reset();
+			Settings.mode().reset();
 
-			(Settings.limit()).reset();
-			(Settings.count()).reset();
-			(Settings.altCount()).reset();
+			Settings.limit().reset();
+			Settings.count().reset();
+			Settings.altCount().reset();
 			Settings.typeValue().reset();
-			(Settings.flagValue()).reset();
-			(Settings.enabledValue()).reset();
+			Settings.flagValue().reset();
+			Settings.enabledValue().reset();
 			if (flags == 0) {
 				loadSettings();
 				refreshControls();
 				return;
 			}
 		case 1:
-			(Settings.modeCommand()).reset();
+			Settings.modeCommand().reset();
 
-			(Settings.colorValue()).reset();
-			(Settings.visibleValue()).reset();
+			Settings.colorValue().reset();
+			Settings.visibleValue().reset();
 			if (flags == 0) {
 				loadSettings();
 				refreshControls();
 				return;
 			}
 		case 2:
-			(Settings.dateFormatValue()).reset();
+			Settings.dateFormatValue().reset();
 
-			(Settings.indentValue()).reset();
+			Settings.indentValue().reset();
 			if (flags == 0) {
 				loadSettings();
 				refreshControls();
@@ -555,7 +554,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 			Settings.pathValue().reset();
 
-			(Settings.sizeValue()).reset();
+			Settings.sizeValue().reset();
 			Settings.passwordValue().reset();
 			loadSettings();
 			refreshControls();
@@ -630,8 +629,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 					.getValue()));
 		}
 
-		String separator = Settings.separatorValue().getValue();
-		separatorCombo.setSelectedItem(separator);
+		separatorCombo.setSelectedItem(Settings.separatorValue().getValue());
 
 		colorBox.setSelected(colorValue);
 		updateEnabled();
@@ -665,10 +663,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		JScrollPane categoryScroll = new JScrollPane(categoryList);
 		categoryScroll.setPreferredSize(new Dimension(120, 40));
-		categoryScroll.setAlignmentX(0.0F);
+		categoryScroll.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		JPanel navigationPanel = new JPanel();
-		navigationPanel.setLayout(new BoxLayout(navigationPanel, 3));
+		navigationPanel.setLayout(new BoxLayout(navigationPanel, BoxLayout.PAGE_AXIS));
 
 		JLabel categoryLabel = new JLabel(Messages.getString(labels[15]));
 		categoryLabel.setLabelFor(categoryList);
@@ -683,7 +681,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		selectPage(0);
 
 		JPanel buttonPanel = new JPanel();
-		buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		buttonPanel.add(Box.createHorizontalGlue());
 
@@ -760,8 +758,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		passwordField.enableInputMethods(true);
 
 		passwordCheck = new JCheckBox(Messages.getString(labels[37]));
-		PasswordToggleListener toggleListener = new PasswordToggleListener(this);
-		passwordCheck.addActionListener(toggleListener);
+		passwordCheck.addActionListener(new PasswordToggleListener(this));
 
 		passwordLabel = new JLabel(Messages.getString(labels[36])
 				+ labels[32]);
@@ -811,10 +808,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		firstRadio.setText(sb.toString());
 
 		modeRow.addLabel(Messages.getString(labels[34]));
-		SettingsDialog.limitField = modeRow.addNumberField(Integer.toString(limit),
+		limitField = modeRow.addNumberField(Integer.toString(limit),
 				1, 100, 3);
 		modeRow.addLabel(Messages.getString(labels[30]));
-		modeRow.setLayout(new BoxLayout(modeRow, 0));
+		modeRow.setLayout(new BoxLayout(modeRow, BoxLayout.X_AXIS));
 
 		if (count < 1)
 			count = 0;
@@ -858,8 +855,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		unitCombo = historyRow.addComboBox(units, unit);
 
-		UnitListener unitListener = new UnitListener(this);
-		unitCombo.addItemListener(unitListener);
+		unitCombo.addItemListener(new UnitListener(this));
 
 		boolean selected = mode.equals(Messages.getString(labels[18]));
 
@@ -903,30 +899,30 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		String oneText = Messages.getString(labels[19]);
 		String twoText = Messages.getString(labels[17]);
 		String threeText = Messages.getString(labels[16]);
-		String disabledPath = "";
+		String iconText = "";
 
 		select: {
 			if (modeCommand.equals(noneText)) {
-				disabledPath = "";
+				iconText = "";
 				if (flags == 0)
 					break select;
 			}
 			if (modeCommand.equals(oneText)) {
-				disabledPath = valueB;
+				iconText = choiceOneText;
 				if (flags == 0)
 					break select;
 			}
 			if (modeCommand.equals(twoText)) {
-				disabledPath = valueC;
+				iconText = choiceTwoText;
 				if (flags == 0)
 					break select;
 			}
 			if (modeCommand.equals(threeText)) {
-				disabledPath = valueD;
+				iconText = choiceThreeText;
 			}
 		}
 
-		iconLabel = iconRow.addIconLabel(disabledPath, new ImageIcon(AppConfig
+		iconLabel = iconRow.addIconLabel(iconText, new ImageIcon(AppConfig
 				.getBaseDir() + labels[43]));
 		choiceNone = iconRow.addRadio(noneText, modeCommand.equals(noneText));
 		choiceOne = iconRow.addRadio(oneText, modeCommand.equals(oneText));
@@ -993,9 +989,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		separatorCombo = separatorRow
 				.addComboBox(Messages.messages, separator);
 
-		SeparatorListener separatorListener = new SeparatorListener(this,
-				separator);
-		separatorCombo.addItemListener(separatorListener);
+		separatorCombo.addItemListener(new SeparatorListener(this, separator));
 
 		formatPanel.add(separatorRow);
 		formatPanel.add(dateRow);
@@ -1021,7 +1015,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 	private JLabel createLabel(String text) {
 		JLabel label = new JLabel(text);
-		label.setFont(new Font(label.getFont().getName(), 1, label.getFont()
+		label.setFont(new Font(label.getFont().getName(), Font.BOLD, label.getFont()
 				.getSize()));
 		return label;
 	}
@@ -1080,40 +1074,40 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		refreshPasswordRow();
 	}
 
-	static int getCountB() {
+	static int getAltCount() {
 		return altCount;
 	}
 
 	static NumberField getCountField() {
-		return (countField);
+		return countField;
 	}
 
 	static int getCount() {
-		return (count);
+		return count;
 	}
 
 	static JLabel getIconLabel() {
-		return (iconLabel);
+		return iconLabel;
 	}
 
-	static String getDisplayKey() {
-		return (valueB);
+	static String getChoiceOneText() {
+		return choiceOneText;
 	}
 
-	static String getIndentKey() {
-		return (valueC);
+	static String getChoiceTwoText() {
+		return choiceTwoText;
 	}
 
-	static String getVisibleKey() {
-		return (valueD);
+	static String getChoiceThreeText() {
+		return choiceThreeText;
 	}
 
 	static void refreshDates() {
 		refreshDateList();
 	}
 
-	static JComboBox getDateCombo() {
-		return (separatorCombo);
+	static JComboBox getSeparatorCombo() {
+		return separatorCombo;
 	}
 
 	static Dimension getFieldSize() {
@@ -1145,9 +1139,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		cancelCommand = Messages.getString(decode(prepare("")));
 		okCommand = Messages.getString(decode(prepare("")));
 		resetCommand = Messages.getString(decode(prepare("")));
-		valueB = Messages.getString(decode(prepare("")));
-		valueC = Messages.getString(decode(prepare("")));
-		valueD = Messages.getString(decode(prepare("")));
+		choiceOneText = Messages.getString(decode(prepare("")));
+		choiceTwoText = Messages.getString(decode(prepare("")));
+		choiceThreeText = Messages.getString(decode(prepare("")));
 
 		contentPanel = null;
 

@@ -5,6 +5,6 @@ package com.brabeza.app;
  */
 class ThreeChoiceListener extends NoneChoiceListener {
     ThreeChoiceListener(SettingsDialog dialog) {
-        super(dialog, SettingsDialog.getVisibleKey());
+        super(dialog, SettingsDialog.getChoiceThreeText());
     }
 }

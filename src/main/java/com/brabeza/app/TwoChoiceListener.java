@@ -5,6 +5,6 @@ package com.brabeza.app;
  */
 class TwoChoiceListener extends NoneChoiceListener {
     TwoChoiceListener(SettingsDialog dialog) {
-        super(dialog, SettingsDialog.getIndentKey());
+        super(dialog, SettingsDialog.getChoiceTwoText());
     }
 }

@@ -18,7 +18,7 @@ class UnitListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() != ItemEvent.SELECTED) return;
         int count = ((JComboBox) e.getSource()).getSelectedIndex() == 0 ? SettingsDialog.getCount()
-                : SettingsDialog.getCountB();
+                : SettingsDialog.getAltCount();
         SettingsDialog.getCountField().setText(Integer.toString(count));
     }
 }
