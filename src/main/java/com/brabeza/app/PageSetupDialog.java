@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -36,22 +37,22 @@ import org.xml.sax.InputSource;
 public class PageSetupDialog {
     private static final String configPath = AppConfig.getConfigDir() + decrypt(prepareChars(""));
     /**
-     * Zoom mode: 0 for landscape, 1 otherwise.
+     * Page orientation: PageFormat.LANDSCAPE or PageFormat.PORTRAIT.
      */
-    private int zoom = 0;
+    private int orientation = 0;
     /**
      * Snapshot of page settings while the dialog is open for a possible restore on cancel.
      */
     private PageSetupDialog snapshot = null;
 
     private double contentWidth = 0.0;
-    private double marginTop = 0.0;
+    private double contentHeight = 0.0;
     private double marginBottom = 0.0;
     private double marginRight = 0.0;
     private double pageWidth = 0.0;
     private double pageHeight = 0.0;
     private int paperIndex = 0;
-    private String measureUnit = ""; //$NON-NLS-1$
+    private String scaleMode = ""; //$NON-NLS-1$
     private int scalePercent = 0;
     private int fitWidth = 0;
     private int fitHeight = 0;
@@ -61,8 +62,8 @@ public class PageSetupDialog {
 
     private JFrame frame = null, parentFrame = null;
 
-    private static ArrayList<PaperSize> pages = null;
-    private static ArrayList<PaperSize> cachedPages = null; // used when the config file is missing
+    private static ArrayList<PaperSize> paperSizes = null;
+    private static ArrayList<PaperSize> cachedPaperSizes = null; // used when the config file is missing
 
     JComboBox paperSizeCombo;
     JTextField widthField, heightField, marginLeftField, marginTopField;
@@ -75,21 +76,21 @@ public class PageSetupDialog {
         loadSettings();
     }
 
-    public static ArrayList<PaperSize> loadPages() {
-        pages = new ArrayList<PaperSize>();
+    public static ArrayList<PaperSize> loadPaperSizes() {
+        paperSizes = new ArrayList<PaperSize>();
         try {
             FileReader fileReader = null;
             // clear and read settings
             try {
                 fileReader = new FileReader(configPath);
             } catch (FileNotFoundException e) {
-                if (null != cachedPages && cachedPages.size() > 0) {
-                    pages = cachedPages;
-                    return pages;
+                if (null != cachedPaperSizes && cachedPaperSizes.size() > 0) {
+                    paperSizes = cachedPaperSizes;
+                    return paperSizes;
                 } else {
                     String msg = configPath + encryptedStrings[56];
                     Logger.error(msg);
-                    showError(encryptedStrings[48], msg);
+                    logMessage(encryptedStrings[48], msg);
                 }
             }
             InputSource source = new InputSource(fileReader);
@@ -125,36 +126,36 @@ public class PageSetupDialog {
                 }
                 int height = Integer.parseInt(heightStr);
                 PaperSize paperSize = new PaperSize(name, unit, width, height);
-                pages.add(paperSize);
+                paperSizes.add(paperSize);
             }
-            String msg = encryptedStrings[53] + pages.size();
-            showError(encryptedStrings[48], msg);
+            String msg = encryptedStrings[53] + paperSizes.size();
+            logMessage(encryptedStrings[48], msg);
         } catch (Exception e) {
             Logger.error(e.getMessage());
             String msg = encryptedStrings[49]
                     + e.getMessage() + encryptedStrings[11] + e.getClass().getName();
-            showError(encryptedStrings[48], msg);
+            logMessage(encryptedStrings[48], msg);
         }
-        if (null != pages && pages.size() > 0) {
-            cachedPages = pages;
+        if (null != paperSizes && paperSizes.size() > 0) {
+            cachedPaperSizes = paperSizes;
         }
-        return pages;
+        return paperSizes;
     }
 
-    public int getZoom() {
-        return zoom;
+    public int getOrientation() {
+        return orientation;
     }
 
-    public void setZoom(int zoom) {
-        this.zoom = zoom;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public double getContentWidth() {
         return contentWidth;
     }
 
-    public double getMarginTop() {
-        return marginTop;
+    public double getContentHeight() {
+        return contentHeight;
     }
 
     public double getMarginBottom() {
@@ -177,8 +178,8 @@ public class PageSetupDialog {
         return paperIndex;
     }
 
-    public String getMeasureUnit() {
-        return measureUnit;
+    public String getScaleMode() {
+        return scaleMode;
     }
 
     public int getScalePercent() {
@@ -259,9 +260,9 @@ public class PageSetupDialog {
      */
     private Vector<String> getPaperSizeNames() {
         Vector<String> names = new Vector<String>();
-        int size = pages.size();
+        int size = paperSizes.size();
         for (int i = 0; i < size; i++) {
-            PaperSize paperSize = pages.get(i);
+            PaperSize paperSize = paperSizes.get(i);
             names.add(paperSize.getName());
         }
         return names;
@@ -814,9 +815,9 @@ public class PageSetupDialog {
     private void updateFields() {
         paperSizeCombo.setSelectedIndex(paperIndex);
         double width = contentWidth / 72.0; // convert to inches
-        double height = marginTop / 72.0;
+        double height = contentHeight / 72.0;
         double marginLeft = pageWidth == 0 ? 0.0 : (pageWidth - marginRight - contentWidth) / 72.0;
-        double marginTop = (pageHeight - marginBottom - this.marginTop) / 72.0;
+        double marginTop = (pageHeight - marginBottom - contentHeight) / 72.0;
 
         DecimalFormat format = new DecimalFormat();
         format.setMaximumFractionDigits(2);
@@ -838,12 +839,12 @@ public class PageSetupDialog {
             landscapeButton.setSelected(false);
         }
 
-        boolean scaleByPercent = measureUnit.equals(Messages.getString(encryptedStrings[2]));
+        boolean scaleByPercent = scaleMode.equals(Messages.getString(encryptedStrings[2]));
         scaleByPercentButton.setSelected(scaleByPercent);
         fitToPagesButton.setSelected(!scaleByPercent);
 
         scaleField.setText(Integer.toString(scalePercent));
-        if (measureUnit.equals(encryptedStrings[1])) {
+        if (scaleMode.equals(encryptedStrings[1])) {
             fitPagesField.setText(Integer.toString(fitHeight));
             fitDirectionCombo.setSelectedIndex(1);
         } else {
@@ -864,16 +865,16 @@ public class PageSetupDialog {
      */
     private int readFields() {
         int returnCode = 0;
-        int paperIndex = 0;
+        int selectedPaperIndex = 0;
         try {
-            paperIndex = paperSizeCombo.getSelectedIndex();
-            if (pages.size() > 0) {
-                PaperSize paperSize = pages.get(paperIndex);
+            selectedPaperIndex = paperSizeCombo.getSelectedIndex();
+            if (paperSizes.size() > 0) {
+                PaperSize paperSize = paperSizes.get(selectedPaperIndex);
                 pageWidth = paperSize.getWidth();
                 pageHeight = paperSize.getHeight();
             }
         } catch (Exception e) {
-            showError(encryptedStrings[13],
+            logMessage(encryptedStrings[13],
                     encryptedStrings[17]
                             + e.getClass().getName() + encryptedStrings[11]
                             + e.getMessage());
@@ -885,12 +886,12 @@ public class PageSetupDialog {
                 double tmp = pageWidth;
                 pageWidth = pageHeight;
                 pageHeight = tmp;
-                setZoom(0);
+                setOrientation(PageFormat.LANDSCAPE);
             } else {
-                setZoom(1);
+                setOrientation(PageFormat.PORTRAIT);
             }
         } catch (Exception e) {
-            showError(encryptedStrings[13],
+            logMessage(encryptedStrings[13],
                     encryptedStrings[4]
                             + e.getClass().getName() + encryptedStrings[11]
                             + e.getMessage());
@@ -917,7 +918,7 @@ public class PageSetupDialog {
                 returnCode = -1;
             }
         } catch (Exception e) {
-            showError(encryptedStrings[13],
+            logMessage(encryptedStrings[13],
                     encryptedStrings[14]
                             + e.getClass().getName() + encryptedStrings[11]
                             + e.getMessage());
@@ -927,11 +928,11 @@ public class PageSetupDialog {
             // convert to points because page dimensions are in points
             double pointsPerInch = 72.0;
             this.contentWidth = width * pointsPerInch;
-            this.marginTop = height * pointsPerInch;
+            this.contentHeight = height * pointsPerInch;
             this.marginRight = pageWidth <= 0 ? 0 : pageWidth - width * pointsPerInch - marginLeft * pointsPerInch;
             this.marginBottom = pageHeight - height * pointsPerInch - marginTop * pointsPerInch;
         } catch (Exception e) {
-            showError(encryptedStrings[13],
+            logMessage(encryptedStrings[13],
                     encryptedStrings[6]
                             + e.getClass().getName() + encryptedStrings[11]
                             + e.getMessage());
@@ -940,7 +941,7 @@ public class PageSetupDialog {
         // parse fields for fit pages / percent
         if (scaleByPercentButton.isSelected()) {
             try {
-                measureUnit = Messages.getString(encryptedStrings[2]);
+                scaleMode = Messages.getString(encryptedStrings[2]);
                 String str = scaleField.getText();
                 try {
                     scalePercent = Integer.parseInt(str);
@@ -950,7 +951,7 @@ public class PageSetupDialog {
                     returnCode = -1;
                 }
             } catch (Exception e) {
-                showError(encryptedStrings[13],
+                logMessage(encryptedStrings[13],
                         encryptedStrings[10]
                                 + e.getClass().getName() + encryptedStrings[11]
                                 + e.getMessage());
@@ -959,7 +960,7 @@ public class PageSetupDialog {
             String str = fitPagesField.getText();
             if (fitDirectionCombo.getSelectedIndex() == 0) { // horizontal
                 try {
-                    measureUnit = encryptedStrings[3];
+                    scaleMode = encryptedStrings[3];
                     try {
                         fitWidth = Integer.parseInt(str);
                     } catch (NumberFormatException e) {
@@ -968,14 +969,14 @@ public class PageSetupDialog {
                         returnCode = -1;
                     }
                 } catch (Exception e) {
-                    showError(encryptedStrings[13],
+                    logMessage(encryptedStrings[13],
                             encryptedStrings[12]
                                     + e.getClass().getName() + encryptedStrings[11]
                                     + e.getMessage());
                 }
             } else { // vertical
                 try {
-                    measureUnit = encryptedStrings[1];
+                    scaleMode = encryptedStrings[1];
                     try {
                         fitHeight = Integer.parseInt(str);
                     } catch (NumberFormatException e) {
@@ -984,7 +985,7 @@ public class PageSetupDialog {
                         returnCode = -1;
                     }
                 } catch (Exception e) {
-                    showError(encryptedStrings[13],
+                    logMessage(encryptedStrings[13],
                             encryptedStrings[16]
                                     + e.getClass().getName() + encryptedStrings[11]
                                     + e.getMessage());
@@ -997,7 +998,7 @@ public class PageSetupDialog {
             headerFormat = (String) headerFormatCombo.getSelectedItem();
             useFooter = footerCheckBox.isSelected();
         } catch (Exception e) {
-            showError(encryptedStrings[13],
+            logMessage(encryptedStrings[13],
                     encryptedStrings[5]
                             + e.getClass().getName() + encryptedStrings[11]
                             + e.getMessage());
@@ -1005,7 +1006,7 @@ public class PageSetupDialog {
         // save parameters of print setup in persistent store
         // but only in the case of no errors, but remember everything for a printout
         if (returnCode == 0) {
-            Preferences.printMeasureUnit().setString(measureUnit);
+            Preferences.printScaleMode().setString(scaleMode);
             Preferences.printScalePercent().setValue(scalePercent);
             Preferences.printFitWidth().setValue(fitWidth);
             Preferences.printFitHeight().setValue(fitHeight);
@@ -1016,12 +1017,12 @@ public class PageSetupDialog {
             Preferences.printPageWidth().setValue(pageWidth);
             Preferences.printPageHeight().setValue(pageHeight);
             Preferences.printContentWidth().setValue(contentWidth);
-            Preferences.printMarginTop().setValue(this.marginTop);
+            Preferences.printContentHeight().setValue(contentHeight);
             Preferences.printMarginRight().setValue(marginRight);
             Preferences.printMarginBottom().setValue(marginBottom);
-            // page zoom
-            Preferences.printZoom().setValue(zoom);
-            Preferences.printPaperIndex().setValue(paperIndex);
+            // page orientation
+            Preferences.printOrientation().setValue(orientation);
+            Preferences.printPaperIndex().setValue(selectedPaperIndex);
         }
         return returnCode;
     }
@@ -1047,22 +1048,22 @@ public class PageSetupDialog {
      */
     private void restoreSnapshot() {
         contentWidth = snapshot.getContentWidth();
-        marginTop = snapshot.getMarginTop();
+        contentHeight = snapshot.getContentHeight();
         marginBottom = snapshot.getMarginBottom();
         marginRight = snapshot.getMarginRight();
         pageWidth = snapshot.getPageWidth();
         pageHeight = snapshot.getPageHeight();
         paperIndex = snapshot.getPaperIndex();
-        measureUnit = snapshot.getMeasureUnit();
+        scaleMode = snapshot.getScaleMode();
         scalePercent = snapshot.getScalePercent();
         fitWidth = snapshot.getFitWidth();
         fitHeight = snapshot.getFitHeight();
         headerFormat = snapshot.getHeaderFormat();
         useFooter = snapshot.isUseFooter();
         useHeader = snapshot.isUseHeader();
-        zoom = snapshot.getZoom();
+        orientation = snapshot.getOrientation();
         // a preview may have stored the fields: store the snapshot again
-        Preferences.printMeasureUnit().setString(measureUnit);
+        Preferences.printScaleMode().setString(scaleMode);
         Preferences.printScalePercent().setValue(scalePercent);
         Preferences.printFitWidth().setValue(fitWidth);
         Preferences.printFitHeight().setValue(fitHeight);
@@ -1072,10 +1073,10 @@ public class PageSetupDialog {
         Preferences.printPageWidth().setValue(pageWidth);
         Preferences.printPageHeight().setValue(pageHeight);
         Preferences.printContentWidth().setValue(contentWidth);
-        Preferences.printMarginTop().setValue(marginTop);
+        Preferences.printContentHeight().setValue(contentHeight);
         Preferences.printMarginRight().setValue(marginRight);
         Preferences.printMarginBottom().setValue(marginBottom);
-        Preferences.printZoom().setValue(zoom);
+        Preferences.printOrientation().setValue(orientation);
         Preferences.printPaperIndex().setValue(paperIndex);
         closeDialog();
     }
@@ -1110,28 +1111,28 @@ public class PageSetupDialog {
      * Load fields from the persistent store.
      */
     private void loadSettings() {
-        pages = loadPages();
+        paperSizes = loadPaperSizes();
         paperIndex = Preferences.printPaperIndex().getValue();
         pageWidth = Preferences.printPageWidth().getValue();
         pageHeight = Preferences.printPageHeight().getValue();
         contentWidth = Preferences.printContentWidth().getValue();
-        marginTop = Preferences.printMarginTop().getValue();
+        contentHeight = Preferences.printContentHeight().getValue();
         marginRight = Preferences.printMarginRight().getValue();
         marginBottom = Preferences.printMarginBottom().getValue();
-        measureUnit = Preferences.printMeasureUnit().getString();
+        scaleMode = Preferences.printScaleMode().getString();
         scalePercent = Preferences.printScalePercent().getValue();
         fitWidth = Preferences.printFitWidth().getValue();
         fitHeight = Preferences.printFitHeight().getValue();
         headerFormat = Preferences.printHeaderFormat().getString();
         useFooter = Preferences.printUseFooter().getValue();
         useHeader = Preferences.printUseHeader().getValue();
-        zoom = Preferences.printZoom().getValue();
+        orientation = Preferences.printOrientation().getValue();
     }
 
     /**
-     * Passes an error to the main frame's message output.
+     * Passes a titled message to the main frame's log.
      */
-    private static void showError(String title, String message) {
+    private static void logMessage(String title, String message) {
         SPVFrame.logMessage(encryptedStrings[47] + title + encryptedStrings[46] + message);
     }
 

@@ -37,7 +37,7 @@ public class Preferences {
         }
     }
 
-    private static final Entry<String> printMeasureUnit = new Entry<String>("printMeasureUnit", "", s -> s);
+    private static final Entry<String> printScaleMode = new Entry<String>("printMeasureUnit", "", s -> s);
     private static final Entry<Integer> printScalePercent = new Entry<Integer>("printScalePercent", 0, Integer::valueOf);
     private static final Entry<Integer> printFitWidth = new Entry<Integer>("printFitWidth", 0, Integer::valueOf);
     private static final Entry<Integer> printFitHeight = new Entry<Integer>("printFitHeight", 0, Integer::valueOf);
@@ -47,10 +47,10 @@ public class Preferences {
     private static final Entry<Double> printPageWidth = new Entry<Double>("printPageWidth", 0.0, Double::valueOf);
     private static final Entry<Double> printPageHeight = new Entry<Double>("printPageHeight", 0.0, Double::valueOf);
     private static final Entry<Double> printContentWidth = new Entry<Double>("printContentWidth", 0.0, Double::valueOf);
-    private static final Entry<Double> printMarginTop = new Entry<Double>("printMarginTop", 0.0, Double::valueOf);
+    private static final Entry<Double> printContentHeight = new Entry<Double>("printMarginTop", 0.0, Double::valueOf);
     private static final Entry<Double> printMarginRight = new Entry<Double>("printMarginRight", 0.0, Double::valueOf);
     private static final Entry<Double> printMarginBottom = new Entry<Double>("printMarginBottom", 0.0, Double::valueOf);
-    private static final Entry<Integer> printZoom = new Entry<Integer>("printZoom", 0, Integer::valueOf);
+    private static final Entry<Integer> printOrientation = new Entry<Integer>("printZoom", 0, Integer::valueOf);
     private static final Entry<Integer> printPaperIndex = new Entry<Integer>("printPaperIndex", -1, Integer::valueOf);
 
     public static Preferences getInstance() {
@@ -62,8 +62,8 @@ public class Preferences {
         return Settings.getDateFormat().getValue();
     }
 
-    static Entry<String> printMeasureUnit() {
-        return printMeasureUnit;
+    static Entry<String> printScaleMode() {
+        return printScaleMode;
     }
 
     static Entry<Integer> printScalePercent() {
@@ -102,8 +102,8 @@ public class Preferences {
         return printContentWidth;
     }
 
-    static Entry<Double> printMarginTop() {
-        return printMarginTop;
+    static Entry<Double> printContentHeight() {
+        return printContentHeight;
     }
 
     static Entry<Double> printMarginRight() {
@@ -114,8 +114,8 @@ public class Preferences {
         return printMarginBottom;
     }
 
-    static Entry<Integer> printZoom() {
-        return printZoom;
+    static Entry<Integer> printOrientation() {
+        return printOrientation;
     }
 
     static Entry<Integer> printPaperIndex() {

@@ -20,7 +20,7 @@ class Printer {
         double width = Preferences.printPageWidth().getValue();
         double height = Preferences.printPageHeight().getValue();
         double contentWidth = Preferences.printContentWidth().getValue();
-        double contentHeight = Preferences.printMarginTop().getValue();
+        double contentHeight = Preferences.printContentHeight().getValue();
         if (width <= 0 || height <= 0 || contentWidth <= 0 || contentHeight <= 0) return format;
         Paper paper = new Paper();
         paper.setSize(width, height);

@@ -89,7 +89,7 @@ public class PageSetupTest {
         click(ApplyListener.class);
         assertNull(button(ApplyListener.class));
         assertEquals(468.0, Preferences.printContentWidth().getValue(), 1e-9);
-        assertEquals(648.0, Preferences.printMarginTop().getValue(), 1e-9);
+        assertEquals(648.0, Preferences.printContentHeight().getValue(), 1e-9);
         assertEquals(80, (int) Preferences.printScalePercent().getValue());
 
         PageSetupDialog again = openFromMenu();
@@ -103,14 +103,14 @@ public class PageSetupTest {
         assertEquals(468.0, again.getContentWidth(), 1e-9);
 
         // a preview stores the fields; cancel stores the settings found at opening again
-        Preferences.printZoom().setValue(0);
+        Preferences.printOrientation().setValue(0);
         PageSetupDialog third = openFromMenu();
         fill(third, "5", "1", "80");
         click(PreviewListener.class);
         assertEquals(360.0, Preferences.printContentWidth().getValue(), 1e-9);
         click(RestoreListener.class);
         assertEquals(468.0, Preferences.printContentWidth().getValue(), 1e-9);
-        assertEquals(0, (int) Preferences.printZoom().getValue());
+        assertEquals(0, (int) Preferences.printOrientation().getValue());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class PageSetupTest {
         click(ApplyListener.class);
         assertEquals(792.0, Preferences.printPageWidth().getValue(), 0);
         assertEquals(612.0, Preferences.printPageHeight().getValue(), 0);
-        assertEquals(0, (int) Preferences.printZoom().getValue());
+        assertEquals(0, (int) Preferences.printOrientation().getValue());
         assertEquals(792.0 - 432 - 72, Preferences.printMarginRight().getValue(), 1e-9);
         assertEquals(612.0 - 648 - 36, Preferences.printMarginBottom().getValue(), 1e-9);
         assertEquals(-1, (int) Preferences.printPaperIndex().getValue());
@@ -170,12 +170,12 @@ public class PageSetupTest {
         click(ApplyListener.class);
         fill(e, "6", "0.5", "x");
         click(ApplyListener.class);
-        assertEquals(0, (int) Preferences.printZoom().getValue());
+        assertEquals(0, (int) Preferences.printOrientation().getValue());
         assertEquals(3, (int) Preferences.printFitWidth().getValue());
         fill(e, "6", "0.5", "50");
         click(ApplyListener.class);
         assertNull(button(ApplyListener.class));
-        assertEquals(1, (int) Preferences.printZoom().getValue());
+        assertEquals(1, (int) Preferences.printOrientation().getValue());
         assertEquals(50, (int) Preferences.printScalePercent().getValue());
     }
 }
