@@ -119,10 +119,10 @@ public class AppConfig implements QueryListener
 	public final static String separator = System.getProperties().getProperty(decodeString(xorChars("")), "");
 
 	public final static String[] keys = new String[] {strings[34], strings[23], strings[39], strings[58]};
-	public static final java.lang.String OS_NAME = Messages.getString(decodeString(xorChars("")));
-	public static final java.lang.String OS_ARCH = Messages.getString(decodeString(xorChars("")));
-	public static final java.lang.String OS_VERS = Messages.getString(decodeString(xorChars("")));
-	public static final java.lang.String ZERO = Integer.toString(0);
+	public static final String OS_NAME = Messages.getString(decodeString(xorChars("")));
+	public static final String OS_ARCH = Messages.getString(decodeString(xorChars("")));
+	public static final String OS_VERS = Messages.getString(decodeString(xorChars("")));
+	public static final String ZERO = Integer.toString(0);
 	
 	private final static Vector<RegistryEntry> Registry=new Vector<RegistryEntry>();
 	private final static Map<String, Vector<RegistryEntry>> RegistryHash=new HashMap<String, Vector<RegistryEntry>>();
@@ -408,30 +408,30 @@ public class AppConfig implements QueryListener
 					
 	public static String getConfigPath(boolean exists)
 	{
-		String regkey=strings[3];
+		String profileName=strings[3];
 		try
 		{
 			String s=System.getProperty(strings[1]);
-			if (s!=null) regkey=s;
+			if (s!=null) profileName=s;
 		}
 		catch (Exception e) {}
 		
 		String result="";
 		result=getBaseDirectory();
 
-		String def_result=strings[2]+separator;
+		String defaultDir=strings[2]+separator;
 		
-		String profile_string=stripSpaces(regkey)+FILE_EXT;
+		String profileFileName=stripSpaces(profileName)+FILE_EXT;
 		
-		if (result.equals("")) result=def_result;
+		if (result.equals("")) result=defaultDir;
 		
-        result+=profile_string;
+        result+=profileFileName;
         File f=new File(result);
         if (exists)
         {
         	if (!f.exists())
         	{
-                File f1=new File(def_result+FILE_BASE+FILE_EXT);
+                File f1=new File(defaultDir+FILE_BASE+FILE_EXT);
                 if (!f1.exists()) result="";
         	}
         }
@@ -699,7 +699,7 @@ public class AppConfig implements QueryListener
             jFileChooser.setCurrentDirectory(new File(lastPath));
         jFileChooser.setFileFilter(filter);
         int result = jFileChooser.showSaveDialog(null);
-        if (result == 0) {
+        if (result == JFileChooser.APPROVE_OPTION) {
             String path = jFileChooser.getSelectedFile().getAbsolutePath();
             Settings.getInstance().setLastPath(jFileChooser.getSelectedFile().getPath());
             if (Messages.flag == 0) {
@@ -740,7 +740,7 @@ public class AppConfig implements QueryListener
         return text;
     }
 
-    public static boolean checkPlatform(String target, String argument) {
+    public static boolean openWithPlatform(String target, String argument) {
         int flag = Messages.flag;
         boolean result = false;
         PlatformDetector platformDetector = new PlatformDetector();
@@ -763,14 +763,14 @@ public class AppConfig implements QueryListener
         }
     }
 
-    public static boolean verify(String target) {
-        return verifyWithFallback(target, "");
+    public static boolean openLink(String target) {
+        return openLinkWithFallback(target, "");
     }
 
-    public static boolean verifyWithFallback(String target, String argument) {
-        boolean result = checkPlatform(target, argument);
+    public static boolean openLinkWithFallback(String target, String argument) {
+        boolean result = openWithPlatform(target, argument);
         if (!result)
-            result = checkPlatform(texts[18] + target, argument);
+            result = openWithPlatform(texts[18] + target, argument);
         if (!result)
             Logger.report(20, texts[19]);
         return result;
@@ -896,9 +896,9 @@ public class AppConfig implements QueryListener
         Locale locale = Locale.getDefault();
         Font defaultFont = (Font)UIManager.get(texts[81]);
         try {
-            font = new Font(texts[74], 0, defaultFont.getSize());
+            font = new Font(texts[74], Font.PLAIN, defaultFont.getSize());
         } catch (Exception exception) {
-            font = new Font(texts[52], 0, defaultFont.getSize());
+            font = new Font(texts[52], Font.PLAIN, defaultFont.getSize());
         }
         GraphicsEnvironment graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
         String[] availableNames = graphicsEnvironment.getAvailableFontFamilyNames(Locale.US);
@@ -933,7 +933,7 @@ public class AppConfig implements QueryListener
                 if (flag != 0)
                     break apply;
                 if (Messages.indexOf(availableNames, name) > -1) {
-                    font = new Font(name, 0, defaultFont.getSize());
+                    font = new Font(name, Font.PLAIN, defaultFont.getSize());
                     if (flag == 0)
                         break;
                 }
@@ -979,7 +979,6 @@ public class AppConfig implements QueryListener
             UIManager.put(texts[32], font);
         }
         frame.setFont(font);
-        font = font;
         Query.setFontName(font.getName());
     }
 
@@ -997,7 +996,8 @@ public class AppConfig implements QueryListener
     }
 
     public static boolean confirm(String message, String title) {
-        return (JOptionPane.showOptionDialog(SPVFrame.instance, message, title, 0, 3, null, null, null) == 0);
+        return (JOptionPane.showOptionDialog(SPVFrame.instance, message, title, JOptionPane.YES_NO_OPTION,
+                JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION);
     }
 
     public static Image getIcon() {

@@ -39,6 +39,6 @@ class CommandAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        AppConfig.verify(Messages.getString(lookupKey));
+        AppConfig.openLink(Messages.getString(lookupKey));
     }
 }

@@ -51,6 +51,6 @@ class CopyDetailsAction extends AbstractAction
 		sb.append((Messages.getString(this.textParts[0]))).append(this.textParts[1]);
 		String vers=FileInfo.getVersion(AppConfig.getDataFilePath());
 		sb.append(this.textParts[2]).append(vers);
-		AppConfig.verify(sb.toString());
+		AppConfig.openLink(sb.toString());
 	}
 }

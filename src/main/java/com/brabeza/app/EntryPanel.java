@@ -748,7 +748,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 		}
 		
 		if (action.equals(helpCmd)) {
-			AppConfig.verify(AppConfig.getLocaleDir() + labels[0]);
+			AppConfig.openLink(AppConfig.getLocaleDir() + labels[0]);
 
 		}
 		SPVFrame.endAction();

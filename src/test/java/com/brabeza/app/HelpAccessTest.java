@@ -73,10 +73,10 @@ public class HelpAccessTest {
     }
 
     @Test
-    public void verifyWithFallbackReportsWhenNoHandlerOpens() throws Exception {
+    public void openLinkWithFallbackReportsWhenNoHandlerOpens() throws Exception {
         SPVFrame frame = Ui.window();
         int before = opened().size();
-        assertTrue(AppConfig.verifyWithFallback("target", "argument"));
+        assertTrue(AppConfig.openLinkWithFallback("target", "argument"));
         assertEquals(Arrays.asList("target argument"), opened().subList(before, opened().size()));
 
         // a platform without a handler: both tries fail and the failure is reported on the status line
@@ -84,7 +84,7 @@ public class HelpAccessTest {
         frame.statusLine.setText("busy");
         System.setProperty("os.name", "other");
         try {
-            assertFalse(AppConfig.verifyWithFallback("target", ""));
+            assertFalse(AppConfig.openLinkWithFallback("target", ""));
         } finally {
             System.setProperty("os.name", os);
         }
