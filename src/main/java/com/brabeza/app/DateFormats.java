@@ -26,7 +26,7 @@ class DateFormats {
         return new SimpleDateFormat(Settings.dateFormatValue().getValue());
     }
 
-    static SimpleDateFormat parse(String pattern) {
+    static SimpleDateFormat forPattern(String pattern) {
         return new SimpleDateFormat(pattern);
     }
 

@@ -131,10 +131,10 @@ public class DateInputDialog extends JDialog implements ActionListener
      */
     private void updateHint()
     {
-        Calendar some = Calendar.getInstance();
-        some.set(2007, 12, 30);
+        Calendar sampleDate = Calendar.getInstance();
+        sampleDate.set(2007, 12, 30);
         hintLabel.setText( Messages.getString(lookupStrings[0])//
-                + lookupStrings[1] + dateFormat.format(some.getTime()));
+                + lookupStrings[1] + dateFormat.format(sampleDate.getTime()));
     }
 
     /**

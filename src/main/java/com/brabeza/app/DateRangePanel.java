@@ -62,7 +62,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener,
         contentWidth = (int)Settings.getPanelWidth().getNumber();
         FontMetrics metrics = getFontMetrics(font);
         // two lines of text plus spacing and margins
-        contentHeight = (int)( metrics.getHeight() * 2 + 25 + 2 + 10 );
+        contentHeight = metrics.getHeight() * 2 + 25 + 2 + 10;
         // register as date range listener
         DateRangeModel.getInstance().addListener(this);
         // listen to date format changes
@@ -103,10 +103,10 @@ public class DateRangePanel extends JPanel implements MouseMotionListener,
             // calculate centering offset
             textPainter.setFont(false, getFont());
             FontMetrics metrics = getFontMetrics(getFont());
-            int len = metrics.stringWidth(datesBuf + start + lookupStrings[4] + end);
-            int len2 = metrics.stringWidth(titleBuf.toString());
-            int textLength = Math.max(len, len2);
-            float xOff = (getContentWidth() - textLength) / 2.0f;
+            int datesWidth = metrics.stringWidth(datesBuf + start + lookupStrings[4] + end);
+            int titleWidth = metrics.stringWidth(titleBuf.toString());
+            int textWidth = Math.max(datesWidth, titleWidth);
+            float xOff = (getContentWidth() - textWidth) / 2.0f;
 
             // add title string
             textPainter.setColor(false, textColor);

@@ -50,13 +50,13 @@ public class EntryPanel extends FormPanel implements ActionListener {
 	private final static String toggleStopText = 	Messages.getString(decodeString(xorChars("")));
 	
 	/** list of available unit names */
-	private static Vector<String> optionNames =			new Vector<String>();
+	private static Vector<String> unitNames =			new Vector<String>();
 	static {
-		optionNames.add(unitNameA);
-		optionNames.add(unitNameB);
-		optionNames.add(unitNameC);
-		optionNames.add(unitNameD);
-		optionNames.add(unitNameE);
+		unitNames.add(unitNameA);
+		unitNames.add(unitNameB);
+		unitNames.add(unitNameC);
+		unitNames.add(unitNameD);
+		unitNames.add(unitNameE);
 	}
 
 	/** instance of the entry panel */
@@ -112,12 +112,12 @@ public class EntryPanel extends FormPanel implements ActionListener {
 	 */
 	public static boolean skipChecks = 			false;
 		
-	public EntryPanel(Dimension d, int sizeB, int sizeC) {
-		super(d,sizeB,sizeC);
-		titlePanel = new FormPanel(new Dimension(1000, (int)d.getHeight()), sizeB, sizeC);
-		step2Panel = new FormPanel(d, sizeB, sizeC);
-		step3Panel = new FormPanel(d, sizeB, sizeC);
-		step4Panel = new FormPanel(d, sizeB, sizeC);
+	public EntryPanel(Dimension size, int axis, int margin) {
+		super(size,axis,margin);
+		titlePanel = new FormPanel(new Dimension(1000, (int)size.getHeight()), axis, margin);
+		step2Panel = new FormPanel(size, axis, margin);
+		step3Panel = new FormPanel(size, axis, margin);
+		step4Panel = new FormPanel(size, axis, margin);
 		instance = this;
 		dateField = new DateField(this, null);
 		secondDateField = new DateField(this, null);
@@ -323,9 +323,9 @@ public class EntryPanel extends FormPanel implements ActionListener {
 	    
 		TitleLabel t = new TitleLabel( ti, titleSize, boldF);
 		row.addTitle(t);
-		Font fi = new Font(f.getName(), Font.ITALIC, f.getSize());
-		TitleLabel ai = new TitleLabel( Messages.getString(labels[13]), titleSize, fi);
-		dateRow.addTitle(ai);
+		Font italicF = new Font(f.getName(), Font.ITALIC, f.getSize());
+		TitleLabel italicTitle = new TitleLabel( Messages.getString(labels[13]), titleSize, italicF);
+		dateRow.addTitle(italicTitle);
 		
 		JRadioButton option1 = optionRow.addRadioButton(optionOneCmd, false);
 		JRadioButton option2 = valueRow.addRadioButton(optionTwoCmd, false);
@@ -358,8 +358,8 @@ public class EntryPanel extends FormPanel implements ActionListener {
 	 */
 	private static void buildSecondStep() {
 		
-		FormPanel w = EntryPanel.step2Panel; 
-		w.removeAll();
+		FormPanel panel = EntryPanel.step2Panel; 
+		panel.removeAll();
 		
 		dateRow.addLabel(Messages.getString(labels[20]));
 		dateRow.add(AppConfig.horizontalSpacer());
@@ -375,7 +375,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 			valueRow.addNumberField("",
 					0, Short.MAX_VALUE, 3);
 		valueRow.add(AppConfig.horizontalSpacer());
-		unitCombo = valueRow.addComboBox(optionNames, unitNameB);
+		unitCombo = valueRow.addComboBox(unitNames, unitNameB);
 
 		JRadioButton option2 = extraRow.addRadioButton(Messages.getString(labels[21]), false);
 
@@ -391,16 +391,16 @@ public class EntryPanel extends FormPanel implements ActionListener {
 		optionGroup.add(option2);
 		
 		buttonRow.add(toggleButton);
-		w.add(dateRow);
-		w.add(optionRow);
-		w.add(valueRow);
-		w.add(extraRow);
-		w.add(Box.createRigidArea(spacerSize));
-		w.add(buttonRow);
+		panel.add(dateRow);
+		panel.add(optionRow);
+		panel.add(valueRow);
+		panel.add(extraRow);
+		panel.add(Box.createRigidArea(spacerSize));
+		panel.add(buttonRow);
 		
 		nextButton.setText(nextCmd);
 		buttonPanel.remove(resetButton);
-		instance.add(w);
+		instance.add(panel);
 	}
 	
 	
@@ -434,7 +434,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 		extraRow.add(AppConfig.horizontalSpacer());
 		extraRow.addLabel(Messages.getString(labels[14]));
 		extraRow.add(AppConfig.horizontalSpacer());
-		unitCombo = extraRow.addComboBox(optionNames, unitNameB);
+		unitCombo = extraRow.addComboBox(unitNames, unitNameB);
 		extraRow.add(AppConfig.horizontalSpacer());
 		extraRow.addLabel(Messages.getString(labels[15]));
 		
@@ -485,7 +485,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 					0, Short.MAX_VALUE,10);
 		extraRow.add(AppConfig.horizontalSpacer());
 		
-		unitCombo = extraRow.addComboBox(optionNames, unitNameB);
+		unitCombo = extraRow.addComboBox(unitNames, unitNameB);
 		
 
 		optionGroup = new ButtonGroup();
@@ -578,17 +578,17 @@ public class EntryPanel extends FormPanel implements ActionListener {
 				if (action.equals(Messages.getString(labels[6]))) {
 					
 					// first option was selected
-					com.brabeza.DurationUnit l = com.brabeza.DurationUnit.getInstance(unitCombo.getSelectedIndex());
+					com.brabeza.DurationUnit unit = com.brabeza.DurationUnit.getInstance(unitCombo.getSelectedIndex());
 					String str = firstValueField.getText();
 					if (str.length() == 0) {
 						Logger.warn(labels[8]);
 						firstValueField.requestFocusInWindow();
 						return false;
 					}
-					double dura =
+					double amount =
 						Integer.parseInt(str);
 					
-					entry.setDuration(new Duration(dura, l, SPVFrame.getInstance()));
+					entry.setDuration(new Duration(amount, unit, SPVFrame.getInstance()));
 					if (!justInsert) {
 						break;
 					}
@@ -625,17 +625,17 @@ public class EntryPanel extends FormPanel implements ActionListener {
 				}
 
 				// option 2
-				com.brabeza.DurationUnit l = com.brabeza.DurationUnit.getInstance(unitCombo.getSelectedIndex());
+				com.brabeza.DurationUnit unit = com.brabeza.DurationUnit.getInstance(unitCombo.getSelectedIndex());
 				String valText = secondValueField.getText();
 				if (valText.length() == 0) {
 					Logger.warn(labels[8]);
 					secondValueField.requestFocusInWindow();
 					return false;
 				}
-				double dura =
+				double amount =
 					Double.parseDouble(valText);
 				
-				entry.setTotalDuration(new Duration(dura, l, SPVFrame.getInstance()));
+				entry.setTotalDuration(new Duration(amount, unit, SPVFrame.getInstance()));
 				
 				if (!justInsert) {
 					break;
@@ -660,17 +660,17 @@ public class EntryPanel extends FormPanel implements ActionListener {
 				}
 
 				// option 2
-				l = com.brabeza.DurationUnit.getInstance(unitCombo.getSelectedIndex());
+				unit = com.brabeza.DurationUnit.getInstance(unitCombo.getSelectedIndex());
 				valText = secondValueField.getText();
 				if (valText.length() == 0) {
 					Logger.warn(labels[7]);
 					secondValueField.requestFocusInWindow();
 					return false;
 				}
-				dura =
+				amount =
 					Double.parseDouble(valText);
 				
-				entry.setRemainingDuration(new Duration(dura, l, SPVFrame.getInstance()));
+				entry.setRemainingDuration(new Duration(amount, unit, SPVFrame.getInstance()));
 				
 				break;
 		}
@@ -705,20 +705,20 @@ public class EntryPanel extends FormPanel implements ActionListener {
 
 					ButtonModel model = optionGroup.getSelection();
 					if (null == model) break;
-					String action2 = model.getActionCommand();
+					String optionCommand = model.getActionCommand();
 					
 					selected: {
-						if (action2.equals(optionOneCmd)) {
+						if (optionCommand.equals(optionOneCmd)) {
 							step = 1;					
 							if (!justInsert) break selected;
 						}
 						
-						if (action2.equals(optionTwoCmd)) {
+						if (optionCommand.equals(optionTwoCmd)) {
 							step = 2;					
 							if (!justInsert) break selected;
 						}
 						
-						if (!action2.equals(optionThreeCmd)) break;
+						if (!optionCommand.equals(optionThreeCmd)) break;
 						step = 3;					
 					}
 					

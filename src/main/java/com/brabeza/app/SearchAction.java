@@ -62,7 +62,7 @@ class SearchAction extends AbstractAction
       SPVFrame.setSearchRoot(SPVFrame.currentQuery().getRoot());
       String dateFormat = Preferences.getInstance().getDateFormat();
       
-      Vector results = SPVFrame.getSearcher().search(term, mode, DateFormats.parse(dateFormat), SPVFrame.currentQuery());
+      Vector results = SPVFrame.getSearcher().search(term, mode, DateFormats.forPattern(dateFormat), SPVFrame.currentQuery());
       if (results.size() != 0)
       {
         SPVFrame.showView(7, new ResultView(results, 0, -1));
